@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * Body shape returned by UserApi.addAddress: one address nested under the address key.
+ */
+public class AddressWrapper {
+
+    public Address address;
+
+    public Address getAddress() {
+        return address;
+    }
+}

@@ -1,0 +1,148 @@
+package app.order;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenmevo.android.R;
+import com.fenmevo.android.SupportActivity;
+
+import app.api.ApiClient;
+import app.common.BaseFragment;
+import app.ui.dialog.RatingDialog;
+
+/**
+ * Shows one order requested by its "id" argument; the static helpers expose fields and views to
+ * the callbacks.
+ */
+public class OrderDetailFragment extends BaseFragment {
+
+    public TextView rateButton;
+    public TextView receiptButton;
+    public String receiptUrl;
+    public RatingBar ratingBar;
+    public int orderId;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_view_full_order_history;
+    }
+
+    @Override
+    public void setupViews() {
+        // Loading is shown before the request; the load callback hides it on any response.
+        showLoading();
+        ApiClient
+                .getInstance()
+                .getOrderApi()
+                .getRequest(getIntArg("id"))
+                .a(new OrderDetailLoadCallback(this));
+        findView(R.id.support).setOnClickListener(view -> a(new Intent(activity, SupportActivity.class)));
+        ratingBar = (RatingBar) findView(R.id.rating);
+        rateButton = (TextView) findView(R.id.rate_button);
+        rateButton.setOnClickListener(view -> {
+            RatingDialog dialog = new RatingDialog(activity);
+            // The chosen rating goes both to the server and to the callback, which displays it
+            // only on success.
+            dialog.listener = rating -> {
+                showLoading();
+                ApiClient
+                        .getInstance()
+                        .getOrderApi()
+                        .rateRequest(orderId, rating)
+                        .a(new RateOrderCallback(this, rating));
+            };
+            dialog.show();
+
+        });
+        receiptButton = (TextView) findView(R.id.order_receipt);
+        receiptButton.setOnClickListener(v -> {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            // receiptUrl stays null until a successful load sets it.
+            intent.setData(Uri.parse(receiptUrl));
+            a(intent);
+        });
+    }
+
+    public static void showToast(OrderDetailFragment tempVar, String message) {
+        Toast.makeText(tempVar.activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static int getIntArgument(OrderDetailFragment tempVar, String tag) {
+        // Returns 0 when j() is null or the tag is absent.
+        return tempVar.j() != null ? tempVar.j().getInt(tag) : 0;
+    }
+
+    /**
+     * All find helpers do the same rootView lookup; the id passed, not the helper name, picks the
+     * view.
+     */
+    public static View findTitleView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+    public static TextView getReceiptButton(OrderDetailFragment tempVar) {
+        return tempVar.receiptButton;
+    }
+
+    /**
+     * Returns the value just assigned.
+     */
+    public static String setReceiptUrl(OrderDetailFragment tempVar, String pdf) {
+        return tempVar.receiptUrl = pdf;
+    }
+
+    public static RatingBar getRatingBar(OrderDetailFragment tempVar) {
+        return tempVar.ratingBar;
+    }
+
+    /**
+     * Only hides loading; nothing is reloaded.
+     */
+    public static void refreshOrder(OrderDetailFragment tempVar) {
+        tempVar.hideLoading();
+    }
+
+    public static TextView getRateButton(OrderDetailFragment tempVar) {
+        return tempVar.rateButton;
+    }
+
+    /**
+     * Only hides loading, the same as refreshOrder.
+     */
+    public static void reloadOrder(OrderDetailFragment tempVar) {
+        tempVar.hideLoading();
+    }
+
+    public static int setOrderId(OrderDetailFragment tempVar, int id) {
+        return tempVar.orderId = id;
+    }
+
+    public static View findPriceView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+    public static View findStatusView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+    public static View findDurationView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+    public static View findProfileImageView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+    public static View findNameView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+    public static View findDateView(OrderDetailFragment tempVar, int id) {
+        return tempVar.rootView.findViewById(id);
+    }
+
+}

@@ -1,0 +1,98 @@
+package app.order;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenmevo.android.R;
+
+import app.util.DisplayUtils;
+
+import app.model.Request;
+import app.model.RequestWrapper;
+
+import i.b_2;
+import i.d_2;
+import i.u;
+
+public class OrderDetailLoadCallback implements d_2<RequestWrapper> {
+
+    public final OrderDetailFragment fragment;
+
+    public OrderDetailLoadCallback(OrderDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(b_2<RequestWrapper> call, u<RequestWrapper> response) {
+        // Loading is hidden for every response; everything below runs only when response.a()
+        // holds.
+        OrderDetailFragment.refreshOrder(fragment);
+        if (response.a()) {
+            Request request = response.b.getRequest();
+            OrderDetailFragment.setOrderId(fragment, request.getId());
+            // Status strings are compared exactly; isFinished decides the price text, the rate
+            // button and the rating bar below.
+            boolean isFinished = request.getStatus().equals("FINISHED");
+
+            TextView specialistsName = (TextView) OrderDetailFragment.findTitleView(fragment, R.id.title);
+            TextView specialistsServiceTitle = (TextView) OrderDetailFragment.findNameView(fragment, R.id.name);
+            TextView specialistsDuration = (TextView) OrderDetailFragment.findDurationView(fragment, R.id.duration);
+            TextView specialistsService = (TextView) OrderDetailFragment.findStatusView(fragment, R.id.status);
+            TextView specialistsPrice = (TextView) OrderDetailFragment.findPriceView(fragment, R.id.price);
+            SimpleDraweeView specialistsProfileImage = (SimpleDraweeView) OrderDetailFragment.findProfileImageView(fragment, R.id.profile_image);
+            TextView specialistsTime = (TextView) OrderDetailFragment.findDateView(fragment, R.id.date);
+            // An existing rate is shown on the bar; without one the bar keeps its current value.
+            if (request.getRate() != null) {
+                OrderDetailFragment.getRatingBar(fragment).setRating(Float.valueOf(request.getRate()));
+            }
+            specialistsName.setText(request.getServiceTitle());
+            specialistsServiceTitle.setText(fragment.a(R.string.specialist,
+                    request.getSpecialist().getName()));
+            // Hours come from the fragment arguments, not the reply; with no arguments they show
+            // as 0.
+            specialistsDuration.setText(fragment.a(R.string.formatted_hours,
+                    OrderDetailFragment.getIntArgument(fragment, "hours")));
+            specialistsTime.setText(DisplayUtils.formatDate(request.getTimeToStart().getDateTime()));
+            specialistsService.setText(request.getStatusText());
+            // keep only the digits of the price text before formatting it
+            String formattedPrice = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeNumber(request.
+                    getPrice().getTotal().getText().replaceAll("\\D+", ""))));
+            // formattedPrice keeps only the digits of the total text, e.g. "1,250,000" becomes
+            // 1250000; only finished orders show it, others show "--".
+            specialistsPrice.setText(isFinished
+                    ? fragment.a(R.string.price_in_toman_string,
+                    formattedPrice)
+                    : "--");
+            String profilePictureUrl = request.getSpecialist().getProfilePicture();
+            if (profilePictureUrl != null)
+                specialistsProfileImage.setImageURI(Uri.parse(profilePictureUrl));
+            // PENDING orders disable the receipt button and hide the specialist name and image;
+            // STARTED only disables the receipt button.
+            if (request.getStatus().equals("PENDING")) {
+                DisplayUtils.setButtonEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
+                specialistsServiceTitle.setVisibility(View.INVISIBLE);
+                specialistsProfileImage.setVisibility(View.INVISIBLE);
+            }
+            if (request.getStatus().equals("STARTED")) {
+                DisplayUtils.setButtonEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
+            }
+            // The rate button is shown only for finished orders that have no rate yet; unfinished
+            // orders get a disabled rating bar.
+            if (isFinished) {
+                if (request.getRate() == null)
+                    OrderDetailFragment.getRateButton(fragment).setVisibility(View.VISIBLE);
+            } else {
+                OrderDetailFragment.getRatingBar(fragment).setEnabled(false);
+            }
+            // The receipt URL is set only after a successful load.
+            OrderDetailFragment.setReceiptUrl(fragment, request.getPdf());
+        }
+    }
+
+    @Override
+    public void a(b_2<RequestWrapper> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.order;
+
+import com.fenmevo.android.SettingsActivity;
+
+import app.model.BaseResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Logout result. A successful status reports settingsChanged false and closes settings, while
+ * other statuses leave the screen open.
+ */
+public class SettingsLogoutCallback implements Callback<BaseResponse> {
+
+    public final SettingsActivity activity;
+
+    public SettingsLogoutCallback(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        SettingsActivity.callShowProgress(activity);
+        if (response.isSuccessful()) {
+            SettingsActivity.settingsChanged(activity, false);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse> call, Throwable throwable) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package app.order;
+
+import com.fenmevo.android.UserInfoActivity;
+
+import app.model.AddressWrapper;
+
+import i.b_2;
+import i.d_2;
+import i.u;
+
+public class UserInfoSaveCallback implements d_2<AddressWrapper> {
+
+    public final UserInfoActivity activity;
+    public final boolean isEditMode;
+
+    public UserInfoSaveCallback(UserInfoActivity activity, boolean isEditMode) {
+        this.activity = activity;
+        this.isEditMode = isEditMode;
+    }
+
+    @Override
+    public void a(b_2<AddressWrapper> call, u<AddressWrapper> response) {
+        if (response.a()) {
+            // A non-empty title is stored instead of the address; a null or empty title stores the
+            // address.
+            if (UserInfoActivity.getUserProfile(activity).getTitle() != null && !UserInfoActivity.getUserProfile(activity).getTitle().equals(""))
+                UserInfoActivity.getTitleStore(activity).save(UserInfoActivity.getUserProfile(activity).getTitle());
+            else
+                UserInfoActivity.getAddressStore(activity).save(UserInfoActivity.getUserProfile(activity).getAddress());
+            // The returned address id is stored before the edit-mode branch, so both paths see it.
+            UserInfoActivity.getAddressIdStore(activity).save(response.b.getAddress().getId());
+            // Edit mode keeps the activity open and goes on to submit user info; otherwise it
+            // refreshes, shows a message and finishes.
+            if (isEditMode)
+                UserInfoActivity.submitUserInfoFromActivity(activity);
+            else {
+                UserInfoActivity.refreshScreen(activity);
+                UserInfoActivity.showError(activity, "با موفیقت انجام شد");
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void a(b_2<AddressWrapper> call, Throwable t) {
+    }
+}

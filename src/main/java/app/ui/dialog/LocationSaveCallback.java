@@ -1,0 +1,51 @@
+package app.ui.dialog;
+
+import android.content.Intent;
+
+import com.fenmevo.android.MainActivity;
+import com.fenmevo.android.ui.ChooseDefaultLocationActivity;
+
+import app.model.AddressWrapper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the reply to saving the default location, then leaves the chooser.
+ */
+public class LocationSaveCallback implements Callback<AddressWrapper> {
+
+  private final ChooseDefaultLocationActivity activity;
+
+  public LocationSaveCallback(ChooseDefaultLocationActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onResponse(
+      Call<AddressWrapper> call, Response<AddressWrapper> response) {
+    // Runs before the success check, so the activity's state is reloaded on error responses too.
+    activity.reloadState();
+    if (response.isSuccessful()) {
+      // A non-empty description goes to getLoaderC. A null or empty one falls back to the plain
+      // address in getLoaderB.
+      if (response.body().getAddress().getAddressDescription() != null && !response.body().getAddress().getAddressDescription().isEmpty())
+        activity.getLoaderC().setAddress(response.body().getAddress().getAddressDescription());
+      else
+        activity.getLoaderB().setAddress(response.body().getAddress().getAddress());
+      activity.getLoaderD().setAddressId(response.body().getAddress().getId());
+      // Coming from the launch screen, the main screen is started first so that finishing doesn't
+      // leave the app empty.
+      if (activity.getIntent().hasExtra("fromLaunchScreen")) {
+        activity.startActivity(new Intent(activity.getAppContext(), MainActivity.class));
+      }
+      activity.finish();
+    }
+  }
+
+  @Override
+  public void onFailure(Call<AddressWrapper> call, Throwable t) {
+
+  }
+}

@@ -1,0 +1,81 @@
+package com.fenmevo.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.BaseActivity;
+import app.common.LayoutId;
+import app.order.LaunchCheckCallback;
+import app.order.LaunchLocationCallback;
+import app.order.LaunchUserCallback;
+import app.api.UserApi;
+
+import app.support.view.util.DisplayUtils;
+import app.common.text.format.CalendarFormatter;
+
+/**
+ * Entry screen: checks connectivity and login state before moving on to the main screen.
+ */
+@LayoutId(R.layout.activity_launch)
+public class LaunchScreenActivity extends BaseActivity {
+
+    public TextView messageView, retryView;
+
+    public final void setViewsVisibility(int visibility) {
+        messageView.setVisibility(visibility);
+        retryView.setVisibility(visibility);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        messageView = findViewById(R.id.textView12);
+        retryView = findViewById(R.id.textView121);
+
+        retryView.setOnClickListener(v -> {
+            // Hides the message before rechecking and shows it again if the device is still
+            // offline.
+            setViewsVisibility(View.GONE);
+            if (!DisplayUtils.isNetworkAvailable(context)) {
+                setViewsVisibility(View.VISIBLE);
+                return;
+            }
+            checkLoginAndProceed();
+        });
+
+        // While offline, nothing else runs; the retry view is the only way forward.
+        if (!DisplayUtils.isNetworkAvailable(context)) {
+            setViewsVisibility(View.VISIBLE);
+            return;
+        }
+
+        checkLoginAndProceed();
+    }
+
+    public final void checkLoginAndProceed() {
+        // Guests skip every user request and go straight to the main screen.
+        if (this.preferences.isGuest()) {
+            goToMainScreen();
+            return;
+        }
+        // Logged-in users fetch their profile; anyone else goes through registration first.
+        if (this.preferences.isLoggedIn()) {
+            ((UserApi) CalendarFormatter.create(UserApi.class)).fetchUser().a(new LaunchLocationCallback(this));
+        } else {
+            ((UserApi) CalendarFormatter.create(UserApi.class)).registerUser("989123456789", null, null, null).a(new LaunchCheckCallback(this));
+        }
+    }
+
+    public final void submitCode() {
+        ((UserApi) CalendarFormatter.create(UserApi.class)).verifyCode("1000", "989123456789", null, null, null).a(new LaunchUserCallback(this));
+    }
+
+    public final void goToMainScreen() {
+        final Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.fenmevo.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import b.j.a.A;
+
+import app.order.MenuFragment;
+import app.common.BaseActivity;
+import app.common.LayoutId;
+
+/**
+ * Home screen: each tile opens its own order screen, and this activity stays underneath, so Back
+ * returns here.
+ */
+@LayoutId(R.layout.activity_main)
+public class MainActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        findViewById(R.id.carpet).setOnClickListener(v -> {
+            final Intent intent = new Intent(context, CarpetActivity.class);
+            startActivity(intent);
+        });
+
+        findViewById(R.id.cleaning).setOnClickListener(v -> {
+            final Intent intent = new Intent(context, CleaningActivity.class);
+            startActivity(intent);
+        });
+
+        findViewById(R.id.permenant_service).setOnClickListener(v -> {
+            final Intent intent = new Intent(context, PermanentServiceActivity.class);
+            startActivity(intent);
+        });
+
+        findViewById(R.id.hosting).setOnClickListener(v -> {
+            final Intent intent = new Intent(context, HostingActivity.class);
+            startActivity(intent);
+        });
+
+        findViewById(R.id.work_on_height).setOnClickListener(v -> {
+            final Intent intent = new Intent(context, OrderWorkInHeightActivity.class);
+            startActivity(intent);
+        });
+
+        findViewById(R.id.moving).setOnClickListener(v -> {
+            final Intent intent = new Intent(context, MovingActivity.class);
+            startActivity(intent);
+        });
+
+        // Slides the menu in and adds it to the back stack
+        findViewById(R.id.menu_button).setOnClickListener(v -> {
+            // All four animations are set before the fragment is added, so they apply to this
+            // transaction.
+            A transaction = d().a();
+            b.j.a.a_2 record = (b.j.a.a_2) transaction;
+            record.c = R.anim.in_left;
+            record.d_4 = R.anim.out_right;
+            record.e = R.anim.in_left;
+            record.f = R.anim.out_right;
+            record.a(R.id.main_container, new MenuFragment(), null, 1);
+            // This check must come before the back-stack flag is set; a transaction that does not
+            // allow the back stack throws here and is never committed.
+            if (!record.j) {
+                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+            record.i = true;
+            record.k = null;
+            // Committed only after the back-stack fields are set.
+            transaction.a();
+        });
+
+    }
+
+}

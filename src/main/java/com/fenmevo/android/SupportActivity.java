@@ -1,0 +1,53 @@
+package com.fenmevo.android;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.order.SupportRegisterCallback;
+import app.api.ApiClient;
+import app.api.SupportApi;
+import app.common.BaseActivity;
+import app.common.LayoutId;
+import app.util.view.text.DisplayUtils;
+
+@LayoutId(R.layout.activity_support)
+public class SupportActivity extends BaseActivity {
+    public EditText bodyInput;
+
+    // Used by the request callbacks
+    public static void hideSupportLoading(SupportActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void showSupportMessage(SupportActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        bodyInput = (EditText) findViewById(R.id.body);
+        Button sendButton = (Button) findViewById(R.id.send_button);
+
+        // Starts disabled because the body is empty.
+        DisplayUtils.setEnabled(sendButton, false);
+
+        // Re-enabled whenever the text is non-empty, which includes whitespace only. The button is
+        // disabled again when the text is cleared.
+        DisplayUtils.onTextChanged(bodyInput, text ->
+                        DisplayUtils.setEnabled(sendButton, !text.equals(""))
+        );
+
+        sendButton.setOnClickListener(view -> {
+            showLoading();
+
+            ApiClient.getInstance().retrofit().create(SupportApi.class).sendSupportMessage(
+                    DisplayUtils.getText((TextView) bodyInput)
+            ).enqueue(new SupportRegisterCallback(this));
+        });
+    }
+
+}
