@@ -6,7 +6,6 @@ import app.model.LoginResponse;
 import app.model.UserResponse;
 import app.model.settings.SettingsResponse;
 
-import i.b.m;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -39,7 +38,7 @@ public interface UserApi {
     );
 
     @FormUrlEncoded
-    @m("user")
+    @POST("user")
     Call<UserResponse> createUser(
             @Field("name") String name,
             @Field("email") String email,

@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -40,8 +40,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         preferences = PreferenceStore.InstanceHolder.instance;
-        // Finds the back view only if the content view was already set when this runs. Otherwise
-        // it is null and nothing is wired.
+        LayoutId layoutId = getClass().getAnnotation(LayoutId.class);
+        if (layoutId != null) {
+            setContentView(layoutId.value());
+        }
+        // The content view comes from @LayoutId; a screen without a back view wires nothing.
         ImageView back = (ImageView) findViewById(R.id.back);
         if (back != null) {
             back.setOnClickListener(view -> goBack());

@@ -1,7 +1,6 @@
 package app.model;
 
-import core.date.DisplayUtils;
-import core.text.CalendarFormatter;
+import app.util.DisplayUtils;
 
 import java.util.Date;
 
@@ -78,7 +77,7 @@ public class Request implements Comparable<Request> {
     }
 
     public String getServiceTitle() {
-        // An unrecognised type leaves title empty, so only the prefix is passed to concat.
+        // An unrecognised type leaves title empty, so only the prefix is returned.
         String title = "";
         // A String switch needs a non-null type; null throws NullPointerException.
         switch (getType()) {
@@ -101,7 +100,7 @@ public class Request implements Comparable<Request> {
                 title = "قالیشویی";
                 break;
         }
-        return CalendarFormatter.concat("سرویس ", title);
+        return "سرویس " + title;
     }
 
     public String getStatusText() {

@@ -6,11 +6,11 @@ import app.util.DisplayUtils;
 
 import app.model.PriceResponse;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CarpetLoadCallback implements d_2<PriceResponse> {
+public class CarpetLoadCallback implements Callback<PriceResponse> {
 
     public final CarpetActivity activity;
 
@@ -19,17 +19,17 @@ public class CarpetLoadCallback implements d_2<PriceResponse> {
     }
 
     @Override
-    public void a(b_2<PriceResponse> call, u<PriceResponse> response) {
+    public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
         CarpetActivity.refreshLayoutFor(activity);
-        if (response.a()) {
-            CarpetActivity.getPriceView(activity).setText(DisplayUtils.formatPriceText(response.b.getPrice().getTotal().getText()));
-            // The send button is enabled only after a price arrives with response.a() true; other
+        if (response.isSuccessful()) {
+            CarpetActivity.getPriceView(activity).setText(DisplayUtils.formatPriceText(response.body().getPrice().getTotal().getText()));
+            // The send button is enabled only after a price arrives with response.isSuccessful() true; other
             // responses leave it as it was.
-            DisplayUtils.setButtonEnabled(CarpetActivity.getSendButton(activity), true);
+            DisplayUtils.setEnabled(CarpetActivity.getSendButton(activity), true);
         }
     }
 
     @Override
-    public void a(b_2<PriceResponse> call, Throwable t) {
+    public void onFailure(Call<PriceResponse> call, Throwable t) {
     }
 }

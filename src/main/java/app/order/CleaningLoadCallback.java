@@ -6,11 +6,11 @@ import app.util.DisplayUtils;
 
 import app.model.PriceResponse;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CleaningLoadCallback implements d_2<PriceResponse> {
+public class CleaningLoadCallback implements Callback<PriceResponse> {
 
     public final CleaningActivity activity;
 
@@ -19,22 +19,22 @@ public class CleaningLoadCallback implements d_2<PriceResponse> {
     }
 
     @Override
-    public void a(b_2<PriceResponse> call, u<PriceResponse> response) {
+    public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
         CleaningActivity.reloadState(activity);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // A zero price value hides progress and returns early, leaving the price text and send
             // button unchanged.
-            if (response.b.getPrice().getValue() == 0) {
+            if (response.body().getPrice().getValue() == 0) {
                 CleaningActivity.hideProgress(activity);
                 return;
             }
-            // The send button is enabled only for a non-zero price with response.a() true.
-            CleaningActivity.getPriceText(activity).setText(DisplayUtils.formatPriceText(response.b.getPrice().getTotal().getText()));
-            DisplayUtils.setButtonEnabled(CleaningActivity.getSendButton(activity), true);
+            // The send button is enabled only for a non-zero price with response.isSuccessful() true.
+            CleaningActivity.getPriceText(activity).setText(DisplayUtils.formatPriceText(response.body().getPrice().getTotal().getText()));
+            DisplayUtils.setEnabled(CleaningActivity.getSendButton(activity), true);
         }
     }
 
     @Override
-    public void a(b_2<PriceResponse> call, Throwable t) {
+    public void onFailure(Call<PriceResponse> call, Throwable t) {
     }
 }

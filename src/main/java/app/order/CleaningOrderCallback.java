@@ -7,11 +7,11 @@ import com.fenmevo.android.SuccessfulOrderActivity;
 
 import app.model.RequestWrapper;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CleaningOrderCallback implements d_2<RequestWrapper> {
+public class CleaningOrderCallback implements Callback<RequestWrapper> {
 
     public final CleaningActivity activity;
 
@@ -20,11 +20,11 @@ public class CleaningOrderCallback implements d_2<RequestWrapper> {
     }
 
     @Override
-    public void a(b_2<RequestWrapper> call, u<RequestWrapper> response) {
-        // State is refreshed on every response; only when response.a() holds does the success
+    public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
+        // State is refreshed on every response; only when response.isSuccessful() holds does the success
         // screen open and this activity finish.
         CleaningActivity.refreshState(activity);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             activity.startActivity(new Intent(CleaningActivity.getContext(
                     activity), SuccessfulOrderActivity.class));
             activity.finish();
@@ -32,6 +32,6 @@ public class CleaningOrderCallback implements d_2<RequestWrapper> {
     }
 
     @Override
-    public void a(b_2<RequestWrapper> call, Throwable t) {
+    public void onFailure(Call<RequestWrapper> call, Throwable t) {
     }
 }

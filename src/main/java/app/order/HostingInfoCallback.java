@@ -28,7 +28,7 @@ public class HostingInfoCallback implements Callback<PriceResponse> {
             // The body, its price and the total must all be non-null. None of them is checked
             // before it is read.
             HostingActivity.getPriceView(activity).setText(DisplayUtils.formatPrice(response.body().getPrice().getTotal().getValue()));
-            DisplayUtils.setViewEnabled(HostingActivity.getSendButton(activity), true);
+            DisplayUtils.setEnabled(HostingActivity.getSendButton(activity), true);
         }
     }
 

@@ -95,7 +95,7 @@ public class MenuFragment extends BaseFragment {
         usernameView.setText(preferences.sharedPreferences.contains("name") ? preferences.sharedPreferences.getString("name", "") : "");
         // A missing mobile shows "--", whereas a missing name shows empty text.
         phoneView.setText(
-                preferences.sharedPreferences.contains("mobile") ? DisplayUtils.formatMobile(preferences.sharedPreferences.getString("mobile", "")) : "--");
+                preferences.sharedPreferences.contains("mobile") ? DisplayUtils.formatPhone(preferences.sharedPreferences.getString("mobile", "")) : "--");
 
     }
 

@@ -33,7 +33,7 @@ public class MovingInfoCallback implements Callback<PriceResponse> {
                                     response.body().getPrice().getTotal().getValue()
                             )
             );
-            DisplayUtils.setViewEnabled(MovingActivity.getSendButton(activity), true);
+            DisplayUtils.setEnabled(MovingActivity.getSendButton(activity), true);
         }
     }
 

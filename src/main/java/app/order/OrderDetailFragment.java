@@ -1,6 +1,7 @@
 package app.order;
 
 import android.content.Intent;
+import app.api.RequestApi;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RatingBar;
@@ -37,9 +38,10 @@ public class OrderDetailFragment extends BaseFragment {
         showLoading();
         ApiClient
                 .getInstance()
-                .getOrderApi()
-                .getRequest(getIntArg("id"))
-                .a(new OrderDetailLoadCallback(this));
+                .getRetrofit()
+                .create(RequestApi.class)
+                .fetchRequest(getIntArg("id"))
+                .enqueue(new OrderDetailLoadCallback(this));
         findView(R.id.support).setOnClickListener(view -> a(new Intent(activity, SupportActivity.class)));
         ratingBar = (RatingBar) findView(R.id.rating);
         rateButton = (TextView) findView(R.id.rate_button);
@@ -51,9 +53,10 @@ public class OrderDetailFragment extends BaseFragment {
                 showLoading();
                 ApiClient
                         .getInstance()
-                        .getOrderApi()
+                        .getRetrofit()
+                        .create(RequestApi.class)
                         .rateRequest(orderId, rating)
-                        .a(new RateOrderCallback(this, rating));
+                        .enqueue(new RateOrderCallback(this, rating));
             };
             dialog.show();
 

@@ -12,11 +12,11 @@ import app.util.DisplayUtils;
 import app.model.Request;
 import app.model.RequestWrapper;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class OrderDetailLoadCallback implements d_2<RequestWrapper> {
+public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
 
     public final OrderDetailFragment fragment;
 
@@ -25,12 +25,12 @@ public class OrderDetailLoadCallback implements d_2<RequestWrapper> {
     }
 
     @Override
-    public void a(b_2<RequestWrapper> call, u<RequestWrapper> response) {
-        // Loading is hidden for every response; everything below runs only when response.a()
+    public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
+        // Loading is hidden for every response; everything below runs only when response.isSuccessful()
         // holds.
         OrderDetailFragment.refreshOrder(fragment);
-        if (response.a()) {
-            Request request = response.b.getRequest();
+        if (response.isSuccessful()) {
+            Request request = response.body().getRequest();
             OrderDetailFragment.setOrderId(fragment, request.getId());
             // Status strings are compared exactly; isFinished decides the price text, the rate
             // button and the rating bar below.
@@ -57,7 +57,7 @@ public class OrderDetailLoadCallback implements d_2<RequestWrapper> {
             specialistsTime.setText(DisplayUtils.formatDate(request.getTimeToStart().getDateTime()));
             specialistsService.setText(request.getStatusText());
             // keep only the digits of the price text before formatting it
-            String formattedPrice = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeNumber(request.
+            String formattedPrice = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(request.
                     getPrice().getTotal().getText().replaceAll("\\D+", ""))));
             // formattedPrice keeps only the digits of the total text, e.g. "1,250,000" becomes
             // 1250000; only finished orders show it, others show "--".
@@ -71,12 +71,12 @@ public class OrderDetailLoadCallback implements d_2<RequestWrapper> {
             // PENDING orders disable the receipt button and hide the specialist name and image;
             // STARTED only disables the receipt button.
             if (request.getStatus().equals("PENDING")) {
-                DisplayUtils.setButtonEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
+                DisplayUtils.setEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
                 specialistsServiceTitle.setVisibility(View.INVISIBLE);
                 specialistsProfileImage.setVisibility(View.INVISIBLE);
             }
             if (request.getStatus().equals("STARTED")) {
-                DisplayUtils.setButtonEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
+                DisplayUtils.setEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
             }
             // The rate button is shown only for finished orders that have no rate yet; unfinished
             // orders get a disabled rating bar.
@@ -92,7 +92,7 @@ public class OrderDetailLoadCallback implements d_2<RequestWrapper> {
     }
 
     @Override
-    public void a(b_2<RequestWrapper> call, Throwable t) {
+    public void onFailure(Call<RequestWrapper> call, Throwable t) {
 
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.model.BaseResponse;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RateOrderCallback implements d_2<BaseResponse> {
+public class RateOrderCallback implements Callback<BaseResponse> {
 
     public final OrderDetailFragment fragment;
     public final int rating;
@@ -19,10 +19,10 @@ public class RateOrderCallback implements d_2<BaseResponse> {
     }
 
     @Override
-    public void a(b_2<BaseResponse> call, u<BaseResponse> response) {
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         // Loading is hidden for every response, including unsuccessful ones.
         OrderDetailFragment.reloadOrder(fragment);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             OrderDetailFragment.showToast(fragment, "امتیاز با موفقیت ثبت شد");
             // The bar shows the locally chosen rating and the rate button is hidden, so this
             // screen offers no second rating.
@@ -32,7 +32,7 @@ public class RateOrderCallback implements d_2<BaseResponse> {
     }
 
     @Override
-    public void a(b_2<BaseResponse> call, Throwable t) {
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
 
     }
 }

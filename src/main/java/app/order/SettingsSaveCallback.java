@@ -4,11 +4,11 @@ import com.fenmevo.android.SettingsActivity;
 
 import app.model.LoginResponse;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SettingsSaveCallback implements d_2<LoginResponse> {
+public class SettingsSaveCallback implements Callback<LoginResponse> {
 
     public final SettingsActivity activity;
 
@@ -17,20 +17,20 @@ public class SettingsSaveCallback implements d_2<LoginResponse> {
     }
 
     @Override
-    public void a(b_2<LoginResponse> call, u<LoginResponse> response) {
-        // Only when response.a() holds are the login flag, token and user name stored; result code
+    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+        // Only when response.isSuccessful() holds are the login flag, token and user name stored; result code
         // 1 is set before finish so the caller receives it.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             SettingsActivity.getPresenter(activity).setLoggedIn(true);
-            SettingsActivity.getTokenStore(activity).saveToken(response.b.getToken());
-            SettingsActivity.getNameStore(activity).saveName(response.b.getUser().getName());
+            SettingsActivity.getTokenStore(activity).saveToken(response.body().getToken());
+            SettingsActivity.getNameStore(activity).saveName(response.body().getUser().getName());
             activity.setResult(1);
             activity.finish();
         }
     }
 
     @Override
-    public void a(b_2<LoginResponse> call, Throwable t) {
+    public void onFailure(Call<LoginResponse> call, Throwable t) {
 
     }
 }

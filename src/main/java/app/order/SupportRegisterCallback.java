@@ -4,11 +4,11 @@ import com.fenmevo.android.SupportActivity;
 
 import app.model.BaseResponse;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SupportRegisterCallback implements d_2<BaseResponse> {
+public class SupportRegisterCallback implements Callback<BaseResponse> {
 
     public final SupportActivity activity;
 
@@ -17,18 +17,18 @@ public class SupportRegisterCallback implements d_2<BaseResponse> {
     }
 
     @Override
-    public void a(b_2<BaseResponse> call, u<BaseResponse> response) {
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         // Progress is hidden for every response; the message and finish happen only when
-        // response.a() holds.
+        // response.isSuccessful() holds.
         SupportActivity.callHideProgress(activity);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             SupportActivity.callShowMessage(activity, "با موفقیت ثبت شد");
             activity.finish();
         }
     }
 
     @Override
-    public void a(b_2<BaseResponse> call, Throwable t) {
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
     }
 
 }

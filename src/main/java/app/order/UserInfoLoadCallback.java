@@ -7,11 +7,11 @@ import app.model.UserResponse;
 
 import app.util.DisplayUtils;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UserInfoLoadCallback implements d_2<UserResponse> {
+public class UserInfoLoadCallback implements Callback<UserResponse> {
 
     public final UserInfoActivity activity;
 
@@ -20,10 +20,10 @@ public class UserInfoLoadCallback implements d_2<UserResponse> {
     }
 
     @Override
-    public void a(b_2<UserResponse> call, u<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         UserInfoActivity.reloadData(activity);
-        if (response.a()) {
-            User user = response.b.getUser();
+        if (response.isSuccessful()) {
+            User user = response.body().getUser();
             UserInfoActivity.setOriginalName(activity, user.getName());
             // Null email and gender become empty strings, so the original values and fields never
             // receive null.
@@ -61,6 +61,6 @@ public class UserInfoLoadCallback implements d_2<UserResponse> {
     }
 
     @Override
-    public void a(b_2<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
     }
 }

@@ -4,11 +4,11 @@ import com.fenmevo.android.UserInfoActivity;
 
 import app.model.AddressWrapper;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UserInfoSaveCallback implements d_2<AddressWrapper> {
+public class UserInfoSaveCallback implements Callback<AddressWrapper> {
 
     public final UserInfoActivity activity;
     public final boolean isEditMode;
@@ -19,8 +19,8 @@ public class UserInfoSaveCallback implements d_2<AddressWrapper> {
     }
 
     @Override
-    public void a(b_2<AddressWrapper> call, u<AddressWrapper> response) {
-        if (response.a()) {
+    public void onResponse(Call<AddressWrapper> call, Response<AddressWrapper> response) {
+        if (response.isSuccessful()) {
             // A non-empty title is stored instead of the address; a null or empty title stores the
             // address.
             if (UserInfoActivity.getUserProfile(activity).getTitle() != null && !UserInfoActivity.getUserProfile(activity).getTitle().equals(""))
@@ -28,7 +28,7 @@ public class UserInfoSaveCallback implements d_2<AddressWrapper> {
             else
                 UserInfoActivity.getAddressStore(activity).save(UserInfoActivity.getUserProfile(activity).getAddress());
             // The returned address id is stored before the edit-mode branch, so both paths see it.
-            UserInfoActivity.getAddressIdStore(activity).save(response.b.getAddress().getId());
+            UserInfoActivity.getAddressIdStore(activity).save(response.body().getAddress().getId());
             // Edit mode keeps the activity open and goes on to submit user info; otherwise it
             // refreshes, shows a message and finishes.
             if (isEditMode)
@@ -42,6 +42,6 @@ public class UserInfoSaveCallback implements d_2<AddressWrapper> {
     }
 
     @Override
-    public void a(b_2<AddressWrapper> call, Throwable t) {
+    public void onFailure(Call<AddressWrapper> call, Throwable t) {
     }
 }

@@ -6,11 +6,11 @@ import com.fenmevo.android.UserInfoActivity;
 
 import app.model.UserResponse;
 
-import i.b_2;
-import i.d_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UserInfoUpdateCallback implements d_2<UserResponse> {
+public class UserInfoUpdateCallback implements Callback<UserResponse> {
 
     public final UserInfoActivity activity;
 
@@ -19,11 +19,11 @@ public class UserInfoUpdateCallback implements d_2<UserResponse> {
     }
 
     @Override
-    public void a(b_2<UserResponse> call, u<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         // Progress is dismissed for every response; the saved state below applies only when
-        // response.a() holds.
+        // response.isSuccessful() holds.
         UserInfoActivity.dismissProgress(activity);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             UserInfoActivity.onProfileSaved(activity);
             // The stored name is the trimmed text from the input, not a value from the reply.
             UserInfoActivity.getNameStore(activity).saveName(UserInfoActivity.getTrimmedTextOf(activity, UserInfoActivity.getNameInput(activity)));
@@ -34,6 +34,6 @@ public class UserInfoUpdateCallback implements d_2<UserResponse> {
     }
 
     @Override
-    public void a(b_2<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevo.android.R;
 
-import util.format.DisplayUtils;
+import app.util.DisplayUtils;
 import app.common.OnItemClickListener;
 import app.model.Request;
 
@@ -67,7 +67,7 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (item.getStatus().equals("FINISHED")) {
                 // Every non-digit run is stripped before parsing, e.g. "12,500" becomes "12500",
                 // which is parsed as 12500 and then formatted.
-                String price = DisplayUtils.formatNumber(Long.valueOf(DisplayUtils.normalizeDigits(item.getPrice().getAmount().getText().replaceAll("\\D+", ""))));
+                String price = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(item.getPrice().getAmount().getText().replaceAll("\\D+", ""))));
                 holder.priceView.setText(holder.itemView.getContext().getString(R.string.price_in_toman_string, price));
             } else {
                 holder.priceView.setText("");

@@ -13,7 +13,7 @@ import app.api.ApiClient;
 import app.api.UserApi;
 import app.common.BaseFragment;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * First login step: collects name and phone and requests registration.
@@ -43,15 +43,15 @@ public class EnterNamePhoneFragment extends BaseFragment {
       ApiClient.getInstance()
                   .getRetrofit()
                   .create(UserApi.class)
-                  .registerUser(DisplayUtils.getTextValue(phoneInput), DisplayUtils.getText((TextView) nameInput), null, null)
+                  .registerUser(DisplayUtils.getText(phoneInput), DisplayUtils.getText((TextView) nameInput), null, null)
                   .enqueue(new LoginCallback(this));
     });
     // The button starts disabled. Only updateSendButtonState enables it.
-    DisplayUtils.setButtonEnabled(sendButton, false);
+    DisplayUtils.setEnabled(sendButton, false);
 
-    DisplayUtils.addTextChangedListener(nameInput, text -> updateSendButtonState());
+    DisplayUtils.onTextChanged(nameInput, text -> updateSendButtonState());
 
-    DisplayUtils.addTextChangedListener(
+    DisplayUtils.onTextChanged(
         phoneInput,
         text -> {
           // Eleven or more characters count as a full number, so the keyboard is hidden.
@@ -78,7 +78,7 @@ public class EnterNamePhoneFragment extends BaseFragment {
   private void updateSendButtonState() {
     boolean enabled =
         !DisplayUtils.isEmpty(nameInput) && DisplayUtils.getText((TextView) phoneInput).length() > 10;
-    DisplayUtils.setButtonEnabled(
+    DisplayUtils.setEnabled(
         sendButton,
         enabled);
   }

@@ -14,8 +14,7 @@ import app.api.ApiClient;
 import app.api.UserApi;
 import app.common.BaseFragment;
 
-import format.CalendarFormatter;
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Second login step: enter the received code, resend it, or change the number.
@@ -60,7 +59,7 @@ public class EnterOtpFragment extends BaseFragment {
     // Sends the code with the phone and name passed as fragment arguments.
     doneButton.setOnClickListener(
         view ->
-            CalendarFormatter.get(UserApi.class)
+            ApiClient.getInstance().getRetrofit().create(UserApi.class)
                 .fetchToken(DisplayUtils.getText((TextView) codeInput), getStringArg("phone"), getStringArg("name"), null, null)
                 .enqueue(new VerifyCodeCallback(this)));
     changeNumberButton.setOnClickListener(
@@ -76,13 +75,13 @@ public class EnterOtpFragment extends BaseFragment {
     // three characters.
     label.setText(getString(R.string.code_send_to_x, phone.substring(3)));
     startCountDown();
-    DisplayUtils.setButtonEnabled(doneButton, false);
-    DisplayUtils.addTextChangedListener(
+    DisplayUtils.setEnabled(doneButton, false);
+    DisplayUtils.onTextChanged(
         codeInput,
         text -> {
           // Four or more characters enable Done and close the keyboard.
           boolean enabled = DisplayUtils.getText((TextView) codeInput).length() > 3;
-          DisplayUtils.setButtonEnabled(doneButton, enabled);
+          DisplayUtils.setEnabled(doneButton, enabled);
           if (enabled) DisplayUtils.hideKeyboard(activity);
         });
 

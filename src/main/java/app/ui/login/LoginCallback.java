@@ -6,7 +6,7 @@ import com.fenmevo.android.ui.login.LoginActivity;
 
 import app.model.UserResponse;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,7 +31,7 @@ public class LoginCallback implements Callback<UserResponse> {
     if (response.isSuccessful()) {
       ((LoginActivity) fragment.activity)
           .startLoginWithPhone(
-              DisplayUtils.getTextValue(fragment.getPhoneInput()),
+              DisplayUtils.getText(fragment.getPhoneInput()),
               DisplayUtils.getText((TextView) fragment.getNameInput()));
     }
   }

@@ -25,8 +25,7 @@ import app.ui.dialog.ActionDialog;
 import app.ui.dialog.TimePickerDialog;
 import app.api.ApiClient;
 import app.api.RequestApi;
-import app.text.format.calendar.CalendarFormatter;
-import app.view.widget.util.DisplayUtils;
+import app.util.DisplayUtils;
 import extra.persian.picker.DialogBuilder;
 import extra.persian.picker.calendar.PersianCalendar;
 
@@ -168,7 +167,7 @@ public class CarpetActivity extends BaseActivity {
             showLoading();
             // The API takes the time in seconds, so the milliseconds are divided by 1000, e.g.
             // 1700000000123 ms becomes 1700000000. The result goes to CarpetLoadCallback.
-            ApiClient.getInstance().getClient().create(RequestApi.class)
+            ApiClient.getInstance().getRetrofit().create(RequestApi.class)
                     .fetchRequestPrice("CarpetCleaning", carpetType, null, null,
                             parseIntText(personCountView), parseIntText(hourCountView),
                             null, selectedTimeMillis / 1000, getUserId(),
@@ -218,7 +217,7 @@ public class CarpetActivity extends BaseActivity {
             ActionDialog.setMainListener(dialog, dialog1 -> {
                 dialog1.dismiss();
                 showLoading();
-                ApiClient.getInstance().getAuthorizedClient()
+                ApiClient.getInstance().getRetrofit().create(RequestApi.class)
                         .createRequest("CarpetCleaning", carpetType, null, null,
                                 parseIntText(personCountView),
                                 parseIntText(hourCountView), null, selectedTimeMillis / 1000,
@@ -273,8 +272,8 @@ public class CarpetActivity extends BaseActivity {
 
             int h = calendar.get(PersianCalendar.HOUR_OF_DAY);
             int m = calendar.get(PersianCalendar.MINUTE);
-            hour = h < 10 ? CalendarFormatter.pad("0", h) : String.valueOf(h);
-            minute = m < 10 ? CalendarFormatter.pad("0", m) : String.valueOf(m);
+            hour = h < 10 ? "0" + h : String.valueOf(h);
+            minute = m < 10 ? "0" + m : String.valueOf(m);
 
             timeView.setText(calendar.year
                     + "/"

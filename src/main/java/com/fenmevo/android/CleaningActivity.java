@@ -27,7 +27,7 @@ import app.ui.dialog.ActionDialog;
 import app.ui.dialog.GenderDialog;
 import app.ui.dialog.TimePickerDialog;
 
-import common.util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import e.a.a.k;
 
@@ -239,7 +239,7 @@ public class CleaningActivity extends BaseActivity {
 			}
 
 			showLoading();
-            ApiClient.getInstance().getClient()
+            ApiClient.getInstance().getRetrofit()
                     .a(RequestApi.class)
                     .fetchRequestPrice(
                     "Cleaning",placeType,genderValue
@@ -250,7 +250,7 @@ public class CleaningActivity extends BaseActivity {
                             ,null,null
                             ,null,null
                             ,null,null)
-					.a(new CleaningLoadCallback(CleaningActivity.this));
+					.enqueue(new CleaningLoadCallback(CleaningActivity.this));
 
 		});
 
@@ -283,7 +283,7 @@ public class CleaningActivity extends BaseActivity {
 				dialog12.dismiss();
 
 				showLoading();
-                ApiClient.getInstance().getService().
+                ApiClient.getInstance().getRetrofit().create(RequestApi.class).
                         createRequest("Cleaning"
                                 ,placeType,genderValue
                                 , parseIntText(numberPerson)
@@ -292,7 +292,7 @@ public class CleaningActivity extends BaseActivity {
                                 ,timeInMills/1000,getExtraCharge()
                                 , DisplayUtils.getText((TextView) description)
                                 ,null,null,null,null,null,null)
-                        .a(new CleaningOrderCallback(CleaningActivity.this));
+                        .enqueue(new CleaningOrderCallback(CleaningActivity.this));
 
 			});
 			// Blocks back and outside taps, so the user must choose one of the two buttons.

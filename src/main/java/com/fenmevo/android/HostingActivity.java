@@ -25,8 +25,7 @@ import app.ui.dialog.TimePickerDialog;
 import app.api.ApiClient;
 import app.api.RequestApi;
 
-import app.support.view.util.DisplayUtils;
-import app.common.text.format.CalendarFormatter;
+import app.util.DisplayUtils;
 
 /**
  * Order screen for the "Catering" request type: collects time, gender, head count, hours and a
@@ -116,13 +115,13 @@ public class HostingActivity extends BaseActivity {
             showLoading();
             // Time is sent in seconds (milliseconds / 1000); the callback receives the price
             // response.
-            ApiClient.get().getRetrofit().a(RequestApi.class)
+            ApiClient.getInstance().getRetrofit().create(RequestApi.class)
                     .fetchRequestPrice("Catering", null, genderValue,
                             parseIntText(personCount),
                             null, null,
                             parseIntText(hourCount), selectedTime / 1000,
                             getGuestId(), DisplayUtils.getText(descriptionEdit), null, null, null, null, null, null)
-                    .a(new HostingInfoCallback(this));
+                    .enqueue(new HostingInfoCallback(this));
         });
 
         sendButton = findViewById(R.id.send_button);
@@ -159,7 +158,7 @@ public class HostingActivity extends BaseActivity {
                     showLoading();
                     // Sends the same values as the price request, with the time likewise converted
                     // to seconds.
-                    ApiClient.get().getApi().createRequest(
+                    ApiClient.getInstance().getRetrofit().create(RequestApi.class).createRequest(
                             "Catering",
                             null,
                             genderValue,
@@ -170,7 +169,7 @@ public class HostingActivity extends BaseActivity {
                             selectedTime / 1000,
                             Integer.valueOf(getGuestId()),
                             DisplayUtils.getText(descriptionEdit),
-                            null, null, null, null, null, null).a(new HostingOrderCallback(this));
+                            null, null, null, null, null, null).enqueue(new HostingOrderCallback(this));
                 });
                 // Not cancelable, so the dialog closes only through its two buttons.
                 dialog.setCancelable(false);
@@ -255,10 +254,10 @@ public class HostingActivity extends BaseActivity {
             selectedTime = calendar.getTimeInMillis();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
-            // Values under 10 go through CalendarFormatter with a "0" argument; 10 and above are
+            // Values under 10 get a leading "0"; 10 and above are
             // printed as they are.
-            String s1 = (hour < 10) ? CalendarFormatter.format("0", hour) : String.valueOf(hour);
-            String s2 = (minute < 10) ? CalendarFormatter.format("0", minute) : String.valueOf(minute);
+            String s1 = (hour < 10) ? "0" + hour : String.valueOf(hour);
+            String s2 = (minute < 10) ? "0" + minute : String.valueOf(minute);
             timeView.setText(calendar.c + "/" + (calendar.d_4 + 1) + "/"
                     + calendar.e_4 + " -- " + s1 + ":" + s2);
         };

@@ -1,6 +1,7 @@
 package com.fenmevo.android;
 
 import android.content.Intent;
+import app.api.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +13,7 @@ import app.order.LaunchLocationCallback;
 import app.order.LaunchUserCallback;
 import app.api.UserApi;
 
-import app.support.view.util.DisplayUtils;
-import app.common.text.format.CalendarFormatter;
+import app.util.DisplayUtils;
 
 /**
  * Entry screen: checks connectivity and login state before moving on to the main screen.
@@ -63,14 +63,14 @@ public class LaunchScreenActivity extends BaseActivity {
         }
         // Logged-in users fetch their profile; anyone else goes through registration first.
         if (this.preferences.isLoggedIn()) {
-            ((UserApi) CalendarFormatter.create(UserApi.class)).fetchUser().a(new LaunchLocationCallback(this));
+            ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).fetchUser().enqueue(new LaunchLocationCallback(this));
         } else {
-            ((UserApi) CalendarFormatter.create(UserApi.class)).registerUser("989123456789", null, null, null).a(new LaunchCheckCallback(this));
+            ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).registerUser("989123456789", null, null, null).enqueue(new LaunchCheckCallback(this));
         }
     }
 
     public final void submitCode() {
-        ((UserApi) CalendarFormatter.create(UserApi.class)).verifyCode("1000", "989123456789", null, null, null).a(new LaunchUserCallback(this));
+        ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).fetchToken("1000", "989123456789", null, null, null).enqueue(new LaunchUserCallback(this));
     }
 
     public final void goToMainScreen() {

@@ -17,7 +17,7 @@ import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.client.core.network.api.state.ApiState;
 
-import app.support.view.util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Lets the user pick a point on the map and type an address, and returns both to the caller.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenmevo.android.ui.login.LoginActivity;
 
-import d.b.c.d.DisplayUtils;
+import app.util.DisplayUtils;
 import app.order.MovingInfoCallback;
 import app.order.MovingOrderCallback;
 import app.order.MovingSetupCallback;
@@ -282,10 +282,10 @@ public class MovingActivity extends BaseActivity {
 
                 showLoading();
                 // The order time is sent in seconds, e.g. 90_000 ms becomes 90. The argument order
-                // must match submitOrder below so that the order submitted is the one that was
+                // must match createRequest below so that the order submitted is the one that was
                 // priced.
                 ApiClient.getInstance().getRetrofit().create(RequestApi.class)
-                        .calculatePrice(
+                        .fetchRequestPrice(
                                 "Rigging"
                                 , vehicleType
                                 , null,
@@ -343,7 +343,7 @@ public class MovingActivity extends BaseActivity {
                 ActionDialog.setMainListener(dialog, dialog1 -> {
                     dialog1.dismiss();
                     showLoading();
-                    ApiClient.getInstance().getApi().submitOrder(
+                    ApiClient.getInstance().getRetrofit().create(RequestApi.class).createRequest(
                             "Rigging"
                             , vehicleType
                             , null

@@ -1,6 +1,7 @@
 package com.fenmevo.android;
 
 import android.content.Context;
+import app.api.RequestApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.EditText;
 
 import com.fenmevo.android.ui.login.LoginActivity;
 
-import d.b.c.d.DisplayUtils;
+import app.util.DisplayUtils;
 import app.order.HeightOrderCallback;
 import app.api.ApiClient;
 import app.ui.dialog.ActionDialog;
@@ -52,7 +53,7 @@ public class OrderWorkInHeightActivity extends BaseActivity {
                 GregorianCalendar calendar = new e.a.a.a.a_2();
                 // The timestamp is in seconds. Guests never reach this branch, so the id is always
                 // getUserId().
-                ApiClient.getInstance().getApi().submitOrder(
+                ApiClient.getInstance().getRetrofit().create(RequestApi.class).createRequest(
                         "WorkAtHeight",
                         null,
                         null,

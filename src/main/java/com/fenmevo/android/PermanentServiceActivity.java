@@ -1,6 +1,7 @@
 package com.fenmevo.android;
 
 import android.content.Intent;
+import app.api.RequestApi;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -23,8 +24,7 @@ import app.ui.dialog.GenderDialog;
 import app.ui.dialog.TimePickerDialog;
 import app.common.BaseActivity;
 import app.common.LayoutId;
-import app.shared.lang.text.CalendarFormatter;
-import app.util.view.text.DisplayUtils;
+import app.util.DisplayUtils;
 import picker.date.dialog.DialogBuilder;
 import picker.date.dialog.calendar.PersianCalendar;
 
@@ -259,9 +259,9 @@ public class PermanentServiceActivity extends BaseActivity {
             else {
                 showLoading();
 
-                // Argument order matters to submitOrder. The time goes in whole seconds: 90,500 ms
+                // Argument order matters to createRequest. The time goes in whole seconds: 90,500 ms
                 // becomes 90 by integer division.
-                ApiClient.getInstance().orderApi().submitOrder(
+                ApiClient.getInstance().getRetrofit().create(RequestApi.class).createRequest(
                         "RegularServant",
                         serviceType,
                         genderValue,
@@ -332,12 +332,12 @@ public class PermanentServiceActivity extends BaseActivity {
             // Hours and minutes below 10 go through pad with "0". The date parts are printed
             // unpadded.
             if (ihours < 10)
-                S_hours = CalendarFormatter.pad("0", ihours);
+                S_hours = "0" + ihours;
             else
                 S_hours = String.valueOf(ihours);
 
             if (iminutes < 10)
-                S_minutes = CalendarFormatter.pad("0", iminutes);
+                S_minutes = "0" + iminutes;
             else
                 S_minutes = String.valueOf(iminutes);
 

@@ -18,7 +18,6 @@ import app.api.UserApi;
 import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.common.PreferenceStore;
-import app.shared.lang.text.CalendarFormatter;
 
 /**
  * Loads the settings on open and, when leaving, saves the two switches if either has changed.
@@ -89,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public final void requestPrice() {
-        ((UserApi) CalendarFormatter.create(UserApi.class)).fetchToken("1000", "989123456789", null, null, null).enqueue(new SettingsSaveCallback(this));
+        ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).fetchToken("1000", "989123456789", null, null, null).enqueue(new SettingsSaveCallback(this));
     }
 
     public final void saveSettings() {

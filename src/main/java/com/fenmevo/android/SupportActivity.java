@@ -10,7 +10,7 @@ import app.api.ApiClient;
 import app.api.SupportApi;
 import app.common.BaseActivity;
 import app.common.LayoutId;
-import app.util.view.text.DisplayUtils;
+import app.util.DisplayUtils;
 
 @LayoutId(R.layout.activity_support)
 public class SupportActivity extends BaseActivity {
@@ -44,7 +44,7 @@ public class SupportActivity extends BaseActivity {
         sendButton.setOnClickListener(view -> {
             showLoading();
 
-            ApiClient.getInstance().retrofit().create(SupportApi.class).sendSupportMessage(
+            ApiClient.getInstance().getRetrofit().create(SupportApi.class).sendSupportMessage(
                     DisplayUtils.getText((TextView) bodyInput)
             ).enqueue(new SupportRegisterCallback(this));
         });

@@ -16,8 +16,7 @@ import app.api.ApiClient;
 import app.api.UserApi;
 import app.model.Address;
 import app.ui.dialog.GenderDialog;
-import app.shared.network.service.CalendarFormatter;
-import app.support.view.util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Profile editing screen. Save stays disabled until a field is edited, the gender dialog returns,
@@ -113,7 +112,8 @@ public class UserInfoActivity extends BaseActivity {
                             showLoading();
                             userProfile.getAddress();
                             ApiClient.getInstance()
-                                    .getAddressApi()
+                                    .getRetrofit()
+                                    .create(UserApi.class)
                                     .addAddress(userProfile.getAddressDescription(), userProfile.getLatitude(), userProfile.getLongitude())
                                     .enqueue(new UserInfoSaveCallback(this, infoChanged));
 
@@ -206,7 +206,7 @@ public class UserInfoActivity extends BaseActivity {
         else
             gender = "female";
 
-        CalendarFormatter.create(UserApi.class).createUser(
+        ApiClient.getInstance().getRetrofit().create(UserApi.class).createUser(
                 getTrimmedText(nameInput),
                 getTrimmedText(emailInput),
                 gender

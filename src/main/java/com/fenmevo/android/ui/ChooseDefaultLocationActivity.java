@@ -1,6 +1,7 @@
 package com.fenmevo.android.ui;
 
 import android.content.Intent;
+import app.api.UserApi;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.api.ApiClient;
 import app.ui.dialog.LocationSaveCallback;
-import app.support.view.util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Picks one location and saves it as an address. Done stays disabled until the picker returns a
@@ -43,7 +44,8 @@ public class ChooseDefaultLocationActivity extends BaseActivity {
                 v->{
                     showLoading();
                     ApiClient.getInstance()
-                            .getAddressApi()
+                            .getRetrofit()
+                            .create(UserApi.class)
                             .addAddress(
                                     description,
                                     latitude,
