@@ -44,9 +44,9 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    public abstract void setupViews();
+    protected abstract void setupViews();
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * Gives "" when there are no arguments. A missing key in an existing Bundle still gives null.

@@ -34,20 +34,20 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        lp.a();
+        lp.getViewLayoutPosition();
         // Fill out parameters with defaults.
         outRect.set(0, 0, 0, 0);
 
         // Only section starts get extra top space, equal to recycler_header_height. Every other
         // item gets zero offsets.
-        if (((NewsListAdapter) provider).isSectionStart(parent.f(view))) {
+        if (((NewsListAdapter) provider).isSectionStart(parent.getChildAdapterPosition(view))) {
             // Reserve space above the first item of each section.
             outRect.top = view.getContext().getResources().getDimensionPixelSize(R.dimen.recycler_header_height);
         }
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Ensure we have a header view to measure.
         if (headerView == null) {
             // One header view is inflated and measured once: exact parent width and unbounded
@@ -76,7 +76,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         // Draw the header above each section start.
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.f(child);
+            int position = parent.getChildAdapterPosition(child);
             // isFooter always returns false here, so the button stays hidden.
             if (((NewsListAdapter) provider).isFooter(position)) {
                 headerButton.setVisibility(View.VISIBLE);

@@ -8,6 +8,13 @@ public class TimeInfo {
     public long unix;
     public String formatted;
 
+    /**
+     * The time in unix seconds, for DisplayUtils.formatDate.
+     */
+    public long getValue() {
+        return unix;
+    }
+
     public String getFormatted() {
         return formatted;
     }

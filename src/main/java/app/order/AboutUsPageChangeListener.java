@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenmevo.android.AboutUsActivity;
 
 /**
- * Both page callbacks are empty, so attaching this listener changes nothing on page moves.
+ * Moves the selected dot to each page the pager settles on; scrolling itself changes nothing.
  */
-public class AboutUsPageChangeListener implements ViewPager.f_2 {
+public class AboutUsPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final AboutUsActivity activity;
 
@@ -15,9 +15,13 @@ public class AboutUsPageChangeListener implements ViewPager.f_2 {
         this.activity = activity;
     }
 
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void a(int position) {
+    public void onPageSelected(int position) {
+        AboutUsActivity.selectDot(activity, position);
+    }
+
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -2,9 +2,10 @@ package app.order;
 
 import com.fenmevo.android.CarpetActivity;
 
-import e.a.a.a_2;
+import extra.persian.picker.Listener;
+import extra.persian.picker.calendar.PersianCalendar;
 
-public class CarpetListener implements a_2 {
+public class CarpetListener implements Listener {
 
     public final CarpetActivity activity;
 
@@ -13,15 +14,15 @@ public class CarpetListener implements a_2 {
     }
 
     /**
-     * The chosen persianCalendar goes to the activity's time picker; the no-argument a() does
+     * The chosen persianCalendar goes to the activity's time picker; onDismissed does
      * nothing.
      */
     @Override
-    public void a(e.a.a.a.a_2 persianCalendar) {
-        CarpetActivity.showTimePickerFor(activity, persianCalendar);
+    public void onDateSelected(PersianCalendar persianCalendar) {
+        CarpetActivity.openTimePicker(activity, persianCalendar);
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
     }
 }

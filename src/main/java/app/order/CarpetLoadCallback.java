@@ -20,12 +20,12 @@ public class CarpetLoadCallback implements Callback<PriceResponse> {
 
     @Override
     public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
-        CarpetActivity.refreshLayoutFor(activity);
+        CarpetActivity.stopLoading(activity);
         if (response.isSuccessful()) {
-            CarpetActivity.getPriceView(activity).setText(DisplayUtils.formatPriceText(response.body().getPrice().getTotal().getText()));
+            CarpetActivity.priceViewOf(activity).setText(DisplayUtils.formatPriceText(response.body().getPrice().getValueFormatted().getToman()));
             // The send button is enabled only after a price arrives with response.isSuccessful() true; other
             // responses leave it as it was.
-            DisplayUtils.setEnabled(CarpetActivity.getSendButton(activity), true);
+            DisplayUtils.setEnabled(CarpetActivity.sendButtonOf(activity), true);
         }
     }
 

@@ -23,9 +23,9 @@ public class CarpetOrderCallback implements Callback<RequestWrapper> {
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
         // The layout is refreshed on every response; only when response.isSuccessful() holds does the success
         // screen open and this activity finish.
-        CarpetActivity.refreshLayout(activity);
+        CarpetActivity.endLoading(activity);
         if (response.isSuccessful()) {
-            activity.startActivity(new Intent(CarpetActivity.getContext(
+            activity.startActivity(new Intent(CarpetActivity.contextOf(
                     activity), SuccessfulOrderActivity.class));
             activity.finish();
         }

@@ -2,9 +2,10 @@ package app.order;
 
 import com.fenmevo.android.CleaningActivity;
 
-import e.a.a.a_2;
+import extra.persian.picker.Listener;
+import extra.persian.picker.calendar.PersianCalendar;
 
-public class CleaningListener implements a_2 {
+public class CleaningListener implements Listener {
 
     public CleaningListener(CleaningActivity activity) {
         this.activity = activity;
@@ -13,15 +14,15 @@ public class CleaningListener implements a_2 {
     public final CleaningActivity activity;
 
     /**
-     * The chosen persianCalendar goes to the activity's time picker; the no-argument a() does
+     * The chosen persianCalendar goes to the activity's time picker; onDismissed does
      * nothing.
      */
     @Override
-    public void a(e.a.a.a.a_2 persianCalendar) {
+    public void onDateSelected(PersianCalendar persianCalendar) {
         CleaningActivity.showTimePickerFor(activity, persianCalendar);
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
     }
 }

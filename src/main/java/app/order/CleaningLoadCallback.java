@@ -29,7 +29,7 @@ public class CleaningLoadCallback implements Callback<PriceResponse> {
                 return;
             }
             // The send button is enabled only for a non-zero price with response.isSuccessful() true.
-            CleaningActivity.getPriceText(activity).setText(DisplayUtils.formatPriceText(response.body().getPrice().getTotal().getText()));
+            CleaningActivity.getPriceText(activity).setText(DisplayUtils.formatPriceText(response.body().getPrice().getValueFormatted().getToman()));
             DisplayUtils.setEnabled(CleaningActivity.getSendButton(activity), true);
         }
     }

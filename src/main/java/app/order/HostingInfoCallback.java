@@ -27,7 +27,7 @@ public class HostingInfoCallback implements Callback<PriceResponse> {
         if (response.isSuccessful()) {
             // The body, its price and the total must all be non-null. None of them is checked
             // before it is read.
-            HostingActivity.getPriceView(activity).setText(DisplayUtils.formatPrice(response.body().getPrice().getTotal().getValue()));
+            HostingActivity.getPriceView(activity).setText(DisplayUtils.formatPrice(response.body().getPrice().getValue()));
             DisplayUtils.setEnabled(HostingActivity.getSendButton(activity), true);
         }
     }

@@ -31,6 +31,6 @@ public class LaunchCheckCallback implements Callback<UserResponse> {
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable throwable) {
-        LaunchScreenActivity.showError4(activity);
+        LaunchScreenActivity.showOffline(activity);
     }
 }

@@ -30,7 +30,7 @@ public class LaunchLocationCallback implements Callback<UserResponse> {
         if (response.isSuccessful()) {
             User user = response.body().getUser();
             // A null location and an empty one both count as having no default.
-            if (user.getDefaultLocation() == null || user.getDefaultLocation().isEmpty()) {
+            if (user.getAddress() == null || user.getAddress().isEmpty()) {
                 Intent i = new Intent(LaunchScreenActivity.getContextOf(activity), ChooseDefaultLocationActivity.class);
                 // Marks the chooser as opened from the launch screen. The launch screen finishes
                 // right after it starts.
@@ -41,12 +41,12 @@ public class LaunchLocationCallback implements Callback<UserResponse> {
                 LaunchScreenActivity.goToMainScreen(activity);
             }
         } else {
-            LaunchScreenActivity.showError2(activity);
+            LaunchScreenActivity.showError(activity);
         }
     }
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable throwable) {
-        LaunchScreenActivity.showError3(activity);
+        LaunchScreenActivity.showOffline(activity);
     }
 }

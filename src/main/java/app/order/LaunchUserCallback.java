@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completes login from the launch screen. It stores the logged-in flag, the token and the name,
+ * Completes login from the launch screen. It stores the guest flag, the token and the name,
  * then opens the main screen.
  */
 public class LaunchUserCallback implements Callback<LoginResponse> {
@@ -23,18 +23,18 @@ public class LaunchUserCallback implements Callback<LoginResponse> {
     @Override
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         if (response.isSuccessful()) {
-            LaunchScreenActivity.getPresenterA(activity).setLoggedIn(true);
+            activity.preferences.setGuest(true);
             // The reply body and its user must be non-null. Neither is checked before it is read.
-            LaunchScreenActivity.getPresenterB(activity).saveToken(response.body().getToken());
-            LaunchScreenActivity.getPresenterC(activity).saveName(response.body().getUser().getName());
+            activity.preferences.setToken(response.body().getToken());
+            activity.preferences.setName(response.body().getUser().getName());
             LaunchScreenActivity.goToMainScreen(activity);
         } else {
-            LaunchScreenActivity.showError5(activity);
+            LaunchScreenActivity.showError(activity);
         }
     }
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable throwable) {
-        LaunchScreenActivity.showError6(activity);
+        LaunchScreenActivity.showOffline(activity);
     }
 }

@@ -34,11 +34,11 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result from the user-info screen, which is started with code 11. The stored name is
         // re-read because it may have changed there, and an absent name shows empty text.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK)
-            usernameView.setText(preferences.sharedPreferences.contains("name") ? preferences.sharedPreferences.getString("name", "") : "");
+            usernameView.setText(preferences.prefs.contains("name") ? preferences.prefs.getString("name", "") : "");
         // Settings is started with code 9, and a result code of 1 from it closes this menu.
         if (requestCode == 9 && resultCode == 1)
             navigateBack();
@@ -52,13 +52,13 @@ public class MenuFragment extends BaseFragment {
             // instead.
             if (preferences.isGuest())
                 return;
-            a(new Intent(activity, UserInfoActivity.class), 11, null);
+            startActivityForResult(new Intent(activity, UserInfoActivity.class), 11, null);
         });
 
         findView(R.id.histories).setOnClickListener(v -> {
             if (preferences.isGuest()) showLoginRequiredDialog();
             else
-                a(new Intent(activity, OrderHistoriesActivity.class), null);
+                startActivity(new Intent(activity, OrderHistoriesActivity.class), null);
         });
 
         findView(R.id.order_state).setOnClickListener(v -> {
@@ -68,34 +68,34 @@ public class MenuFragment extends BaseFragment {
                 // This opens the same history screen as above, but with the isPendingsOnly flag
                 // set.
                 i.putExtra("isPendingsOnly", true);
-                a(i, null);
+                startActivity(i, null);
             }
         });
 
-        findView(R.id.news).setOnClickListener(v -> a(new Intent(activity, NewsListActivity.class)));
+        findView(R.id.news).setOnClickListener(v -> startActivity(new Intent(activity, NewsListActivity.class)));
         findView(R.id.support).setOnClickListener(v -> {
             if (preferences.isGuest()) showLoginRequiredDialog();
             else
-                a(new Intent(activity, SupportActivity.class), null);
+                startActivity(new Intent(activity, SupportActivity.class), null);
         });
         findView(R.id.settings).setOnClickListener(v -> {
             if (preferences.isGuest()) showLoginRequiredDialog();
             else
-                a(new Intent(activity, SettingsActivity.class), 9, null);
+                startActivityForResult(new Intent(activity, SettingsActivity.class), 9, null);
         });
-        findView(R.id.about).setOnClickListener(v -> a(new Intent(activity, AboutUsActivity.class)));
-        findView(R.id.contact).setOnClickListener(v -> a(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "02155550123", null))));
+        findView(R.id.about).setOnClickListener(v -> startActivity(new Intent(activity, AboutUsActivity.class)));
+        findView(R.id.contact).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "02155550123", null))));
 
         findView(R.id.back).setOnClickListener(v -> navigateBack());
 
-        // This field has to be set here, because results delivered to a() write to it.
+        // This field has to be set here, because results delivered to onActivityResult() write to it.
         usernameView = (TextView) findView(R.id.username);
         TextView phoneView = (TextView) findView(R.id.phone);
 
-        usernameView.setText(preferences.sharedPreferences.contains("name") ? preferences.sharedPreferences.getString("name", "") : "");
+        usernameView.setText(preferences.prefs.contains("name") ? preferences.prefs.getString("name", "") : "");
         // A missing mobile shows "--", whereas a missing name shows empty text.
         phoneView.setText(
-                preferences.sharedPreferences.contains("mobile") ? DisplayUtils.formatPhone(preferences.sharedPreferences.getString("mobile", "")) : "--");
+                preferences.prefs.contains("mobile") ? DisplayUtils.formatPhone(preferences.prefs.getString("mobile", "")) : "--");
 
     }
 
@@ -111,7 +111,7 @@ public class MenuFragment extends BaseFragment {
         ActionDialog.setMainListener(dialog, d -> {
             d.dismiss();
             navigateBack();
-            a(new Intent(activity, LoginActivity.class), null);
+            startActivity(new Intent(activity, LoginActivity.class), null);
         });
         ActionDialog.getSideActionView(dialog).setVisibility(View.VISIBLE);
         ActionDialog.getSideActionView(dialog).setText("لغو");
@@ -123,7 +123,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     public final void navigateBack() {
-        e().d().d();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
 }

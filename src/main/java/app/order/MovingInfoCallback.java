@@ -30,7 +30,7 @@ public class MovingInfoCallback implements Callback<PriceResponse> {
             // check.
             MovingActivity.getPriceText(activity).setText(
                             DisplayUtils.formatPrice(
-                                    response.body().getPrice().getTotal().getValue()
+                                    response.body().getPrice().getValue()
                             )
             );
             DisplayUtils.setEnabled(MovingActivity.getSendButton(activity), true);

@@ -2,13 +2,14 @@ package app.order;
 
 import com.fenmevo.android.MovingActivity;
 
-import e.a.a.a_2;
+import extra.persian.picker.Listener;
+import extra.persian.picker.calendar.PersianCalendar;
 
 /**
- * Hands the persianCalendar value to the moving screen's time picker. The no-argument a() does
+ * Hands the persianCalendar value to the moving screen's time picker. onDismissed() does
  * nothing.
  */
-public class MovingSetupCallback implements a_2 {
+public class MovingSetupCallback implements Listener {
 
     public final MovingActivity activity;
 
@@ -17,11 +18,11 @@ public class MovingSetupCallback implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
     }
 
     @Override
-    public void a(e.a.a.a.a_2 persianCalendar) {
+    public void onDateSelected(PersianCalendar persianCalendar) {
         MovingActivity.openTimePicker(activity, persianCalendar);
     }
 }

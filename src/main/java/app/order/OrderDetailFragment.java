@@ -42,14 +42,14 @@ public class OrderDetailFragment extends BaseFragment {
                 .create(RequestApi.class)
                 .fetchRequest(getIntArg("id"))
                 .enqueue(new OrderDetailLoadCallback(this));
-        findView(R.id.support).setOnClickListener(view -> a(new Intent(activity, SupportActivity.class)));
+        findView(R.id.support).setOnClickListener(view -> startActivity(new Intent(activity, SupportActivity.class)));
         ratingBar = (RatingBar) findView(R.id.rating);
         rateButton = (TextView) findView(R.id.rate_button);
         rateButton.setOnClickListener(view -> {
             RatingDialog dialog = new RatingDialog(activity);
             // The chosen rating goes both to the server and to the callback, which displays it
             // only on success.
-            dialog.listener = rating -> {
+            dialog.onRated(rating -> {
                 showLoading();
                 ApiClient
                         .getInstance()
@@ -57,7 +57,7 @@ public class OrderDetailFragment extends BaseFragment {
                         .create(RequestApi.class)
                         .rateRequest(orderId, rating)
                         .enqueue(new RateOrderCallback(this, rating));
-            };
+            });
             dialog.show();
 
         });
@@ -66,7 +66,7 @@ public class OrderDetailFragment extends BaseFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // receiptUrl stays null until a successful load sets it.
             intent.setData(Uri.parse(receiptUrl));
-            a(intent);
+            startActivity(intent);
         });
     }
 
@@ -75,8 +75,8 @@ public class OrderDetailFragment extends BaseFragment {
     }
 
     public static int getIntArgument(OrderDetailFragment tempVar, String tag) {
-        // Returns 0 when j() is null or the tag is absent.
-        return tempVar.j() != null ? tempVar.j().getInt(tag) : 0;
+        // Returns 0 when getArguments() is null or the tag is absent.
+        return tempVar.getArguments() != null ? tempVar.getArguments().getInt(tag) : 0;
     }
 
     /**

@@ -48,21 +48,21 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
                 OrderDetailFragment.getRatingBar(fragment).setRating(Float.valueOf(request.getRate()));
             }
             specialistsName.setText(request.getServiceTitle());
-            specialistsServiceTitle.setText(fragment.a(R.string.specialist,
+            specialistsServiceTitle.setText(fragment.getString(R.string.specialist,
                     request.getSpecialist().getName()));
             // Hours come from the fragment arguments, not the reply; with no arguments they show
             // as 0.
-            specialistsDuration.setText(fragment.a(R.string.formatted_hours,
+            specialistsDuration.setText(fragment.getString(R.string.formatted_hours,
                     OrderDetailFragment.getIntArgument(fragment, "hours")));
-            specialistsTime.setText(DisplayUtils.formatDate(request.getTimeToStart().getDateTime()));
+            specialistsTime.setText(DisplayUtils.formatDate(request.getTimeToStart().getValue()));
             specialistsService.setText(request.getStatusText());
             // keep only the digits of the price text before formatting it
             String formattedPrice = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(request.
-                    getPrice().getTotal().getText().replaceAll("\\D+", ""))));
+                    getPrice().getValueFormatted().getToman().replaceAll("\\D+", ""))));
             // formattedPrice keeps only the digits of the total text, e.g. "1,250,000" becomes
             // 1250000; only finished orders show it, others show "--".
             specialistsPrice.setText(isFinished
-                    ? fragment.a(R.string.price_in_toman_string,
+                    ? fragment.getString(R.string.price_in_toman_string,
                     formattedPrice)
                     : "--");
             String profilePictureUrl = request.getSpecialist().getProfilePicture();

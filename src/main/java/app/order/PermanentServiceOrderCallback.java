@@ -22,7 +22,7 @@ public class PermanentServiceOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
-        PermanentServiceActivity.callHideProgress(activity);
+        PermanentServiceActivity.hideOrderLoading(activity);
         if (response.isSuccessful()) {
             PermanentServiceActivity.showSuccessDialog(activity);
         }

@@ -2,13 +2,14 @@ package app.order;
 
 import com.fenmevo.android.PermanentServiceActivity;
 
-import e.a.a.a_2;
+import extra.persian.picker.Listener;
+import extra.persian.picker.calendar.PersianCalendar;
 
 /**
- * Hands the persianCalendar value to the permanent-service time picker. The no-argument a() does
+ * Hands the persianCalendar value to the permanent-service time picker. onDismissed() does
  * nothing.
  */
-public class PermanentServiceSetupCallback implements a_2 {
+public class PermanentServiceSetupCallback implements Listener {
 
     public final PermanentServiceActivity activity;
 
@@ -17,12 +18,12 @@ public class PermanentServiceSetupCallback implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
     }
 
     @Override
-    public void a(e.a.a.a.a_2 persianCalendar) {
-        PermanentServiceActivity.callShowTimePicker(activity, persianCalendar);
+    public void onDateSelected(PersianCalendar persianCalendar) {
+        PermanentServiceActivity.openTimePicker(activity, persianCalendar);
     }
 
 }

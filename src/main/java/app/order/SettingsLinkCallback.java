@@ -26,7 +26,7 @@ public class SettingsLinkCallback implements Callback<PrivacyPolicy> {
     @Override
     public void onResponse(Call<PrivacyPolicy> call, Response<PrivacyPolicy> response) {
         if (response.isSuccessful()) {
-            SettingsActivity.callHideProgressThird(activity);
+            SettingsActivity.stopSettingsLoading(activity);
             Intent i = new Intent(Intent.ACTION_VIEW);
             // The body and its URL must be non-null, because Uri.parse throws on null.
             i.setData(Uri.parse(response.body().getUrl()));

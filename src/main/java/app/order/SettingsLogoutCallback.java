@@ -22,9 +22,9 @@ public class SettingsLogoutCallback implements Callback<BaseResponse> {
 
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        SettingsActivity.callShowProgress(activity);
+        SettingsActivity.showSettingsLoading(activity);
         if (response.isSuccessful()) {
-            SettingsActivity.settingsChanged(activity, false);
+            SettingsActivity.setSettingsChanged(activity, false);
             activity.finish();
         }
     }

@@ -22,7 +22,7 @@ public class SettingsNotificationCallback implements Callback<SettingsResponse> 
 
     @Override
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
-        SettingsActivity.callHideProgress(activity);
+        SettingsActivity.hideSettingsLoading(activity);
         if (response.isSuccessful()) {
             // Only an exact title match drives the news switch, and every other setting drives the
             // SMS switch. Only the value "1" turns a switch on.
@@ -35,7 +35,7 @@ public class SettingsNotificationCallback implements Callback<SettingsResponse> 
         }
         // Listeners are bound after the switches are set, even on error statuses. This way the
         // setChecked calls above do not fire them.
-        SettingsActivity.bindSwitchListeners(activity);
+        SettingsActivity.attachSwitchListeners(activity);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class SettingsSaveCallback implements Callback<LoginResponse> {
         // Only when response.isSuccessful() holds are the login flag, token and user name stored; result code
         // 1 is set before finish so the caller receives it.
         if (response.isSuccessful()) {
-            SettingsActivity.getPresenter(activity).setLoggedIn(true);
-            SettingsActivity.getTokenStore(activity).saveToken(response.body().getToken());
-            SettingsActivity.getNameStore(activity).saveName(response.body().getUser().getName());
+            SettingsActivity.getPreferences(activity).setGuest(true);
+            SettingsActivity.getPreferenceStore(activity).setToken(response.body().getToken());
+            SettingsActivity.getSettingsPreferences(activity).setName(response.body().getUser().getName());
             activity.setResult(1);
             activity.finish();
         }

@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Result of a settings toggle. Success continues with callRequestPrice, while an error status
- * hides both the progress and the dialog instead.
+ * Result of a settings toggle. Success continues with requestPrice, while an error status
+ * hides the progress and shows the server error instead.
  */
 public class SettingsToggleCallback implements Callback<UserResponse> {
 
@@ -23,10 +23,10 @@ public class SettingsToggleCallback implements Callback<UserResponse> {
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         if (response.isSuccessful()) {
-            SettingsActivity.callRequestPrice(activity);
+            SettingsActivity.requestSettingsPrice(activity);
         } else {
-            SettingsActivity.callHideProgressAlt(activity);
-            SettingsActivity.callHideDialog(activity);
+            SettingsActivity.endSettingsLoading(activity);
+            SettingsActivity.showSettingsError(activity);
         }
     }
 

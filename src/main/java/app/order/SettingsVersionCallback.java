@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Compares the server's release version with the version string written in this class. It then
+ * Compares the server's release version with the installed build's version name. It then
  * shows either an update offer or a confirmation that the app is current.
  */
 public class SettingsVersionCallback implements Callback<UpdateResponse> {
@@ -29,12 +29,12 @@ public class SettingsVersionCallback implements Callback<UpdateResponse> {
     @Override
     public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
         // Progress is hidden for any HTTP reply, before the version is looked at.
-        SettingsActivity.callHideProgressFourth(activity);
+        SettingsActivity.dismissSettingsLoading(activity);
         if (response.isSuccessful()) {
-            // Any other value, including a null version, counts as newer. This literal has to
-            // match the installed build's version, or every check offers an update.
-            if (!"1.0.1".equals(response.body().getApp().getRelease().getVersion())) {
-                ActionDialog dialog = new ActionDialog(SettingsActivity.getActivityContext(activity));
+            // Any other value, including a null version, counts as newer than the installed
+            // build's version.
+            if (!SettingsActivity.getVersionName(activity).equals(response.body().getApp().getAndroid().getLastVersion())) {
+                ActionDialog dialog = new ActionDialog(SettingsActivity.getContext(activity));
                 ActionDialog.getTitleView(dialog).setText("نسخه جدید برنامه موجود است");
                 ActionDialog.getMainActionView(dialog).setVisibility(View.VISIBLE);
                 ActionDialog.getMainActionView(dialog).setText("بروز رسانی");
@@ -43,7 +43,7 @@ public class SettingsVersionCallback implements Callback<UpdateResponse> {
                 ActionDialog.setMainListener(dialog, d -> {
                     d.dismiss();
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(response.body().getApp().getRelease().getDownloadUrl()));
+                    i.setData(Uri.parse(response.body().getApp().getAndroid().getUpdateUrl()));
                     activity.startActivity(i);
                 });
                 ActionDialog.getSideActionView(dialog).setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class SettingsVersionCallback implements Callback<UpdateResponse> {
                 dialog.show();
             } else {
 
-                ActionDialog dialog = new ActionDialog(SettingsActivity.getAppContext(activity));
+                ActionDialog dialog = new ActionDialog(SettingsActivity.getSettingsContext(activity));
                 ActionDialog.getTitleView(dialog).setText("آخرین نسخه برنامه روی گوشی شماست");
                 ActionDialog.getMainActionView(dialog).setVisibility(View.VISIBLE);
                 ActionDialog.getMainActionView(dialog).setText("تایید");

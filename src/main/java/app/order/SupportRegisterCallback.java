@@ -20,9 +20,9 @@ public class SupportRegisterCallback implements Callback<BaseResponse> {
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         // Progress is hidden for every response; the message and finish happen only when
         // response.isSuccessful() holds.
-        SupportActivity.callHideProgress(activity);
+        SupportActivity.hideSupportLoading(activity);
         if (response.isSuccessful()) {
-            SupportActivity.callShowMessage(activity, "با موفقیت ثبت شد");
+            SupportActivity.showSupportMessage(activity, "با موفقیت ثبت شد");
             activity.finish();
         }
     }

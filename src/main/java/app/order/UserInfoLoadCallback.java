@@ -45,7 +45,7 @@ public class UserInfoLoadCallback implements Callback<UserResponse> {
                 UserInfoActivity.getAddressInput(activity).setText(user.getAddress().get(user.getAddress().size() - 1).getAddress());
             }
             if (user.getGender() == null)
-                UserInfoActivity.getGenderInput(activity).setText("نامشخص");
+                UserInfoActivity.setOriginalGender(activity, "نامشخص");
             else {
                 // Any gender value other than "male" maps to the second label.
                 if (user.getGender().equals("male"))

@@ -23,12 +23,12 @@ public class UserInfoSaveCallback implements Callback<AddressWrapper> {
         if (response.isSuccessful()) {
             // A non-empty title is stored instead of the address; a null or empty title stores the
             // address.
-            if (UserInfoActivity.getUserProfile(activity).getTitle() != null && !UserInfoActivity.getUserProfile(activity).getTitle().equals(""))
-                UserInfoActivity.getTitleStore(activity).save(UserInfoActivity.getUserProfile(activity).getTitle());
+            if (UserInfoActivity.getUserProfile(activity).getAddressDescription() != null && !UserInfoActivity.getUserProfile(activity).getAddressDescription().equals(""))
+                UserInfoActivity.getTitleStore(activity).setAddress(UserInfoActivity.getUserProfile(activity).getAddressDescription());
             else
-                UserInfoActivity.getAddressStore(activity).save(UserInfoActivity.getUserProfile(activity).getAddress());
+                UserInfoActivity.getAddressStore(activity).setAddress(UserInfoActivity.getUserProfile(activity).getAddress());
             // The returned address id is stored before the edit-mode branch, so both paths see it.
-            UserInfoActivity.getAddressIdStore(activity).save(response.body().getAddress().getId());
+            UserInfoActivity.getAddressIdStore(activity).setAddressId(response.body().getAddress().getId());
             // Edit mode keeps the activity open and goes on to submit user info; otherwise it
             // refreshes, shows a message and finishes.
             if (isEditMode)

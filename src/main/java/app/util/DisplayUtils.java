@@ -13,10 +13,12 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 import app.common.MessageCallback;
+import extra.persian.picker.calendar.PersianCalendar;
 
 /**
  * Small helpers shared by the screens: text, enabling, keyboard, network and number/date formats.
@@ -126,10 +128,14 @@ public final class DisplayUtils {
     }
 
     /**
-     * Formats a unix time in seconds as year/month/day hour:minute.
+     * Formats a unix time in seconds as the Persian year/month/day -- hh:mm, as the order screens
+     * show a picked time.
      */
     public static String formatDate(long unixSeconds) {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new Date(unixSeconds * 1000));
+        PersianCalendar calendar = new PersianCalendar();
+        calendar.setTimeInMillis(unixSeconds * 1000);
+        return calendar.year + "/" + (calendar.month + 1) + "/" + calendar.day + " -- "
+                + String.format(Locale.US, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
     /**

@@ -38,7 +38,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         // notify the adapter's observers about the change
-        a.b(items.size(), 1);
+        notifyItemRangeInserted(items.size(), 1);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The listener is captured when the holder is built, so clickListener must be set
             // before holders are created. The item is read at click time, so it is the one bound
             // last.
-            itemView.setOnClickListener(view -> clickListener.onItemClick(item, c()));
+            itemView.setOnClickListener(view -> clickListener.onItemClick(item, getAdapterPosition()));
         }
     }
 }

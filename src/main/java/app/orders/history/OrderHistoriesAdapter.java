@@ -29,7 +29,7 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.items.addAll(items);
 
         // notify the adapter's observers about the change
-        a.b(items.size(), 1);
+        notifyItemRangeInserted(items.size(), 1);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (item.getStatus().equals("FINISHED")) {
                 // Every non-digit run is stripped before parsing, e.g. "12,500" becomes "12500",
                 // which is parsed as 12500 and then formatted.
-                String price = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(item.getPrice().getAmount().getText().replaceAll("\\D+", ""))));
+                String price = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(item.getPrice().getValueFormatted().getToman().replaceAll("\\D+", ""))));
                 holder.priceView.setText(holder.itemView.getContext().getString(R.string.price_in_toman_string, price));
             } else {
                 holder.priceView.setText("");
@@ -78,7 +78,7 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             // The click reports the item bound last, and clickListener must already be set when
             // the holder is created.
-            itemView.setOnClickListener(view -> clickListener.onItemClick(item, c()));
+            itemView.setOnClickListener(view -> clickListener.onItemClick(item, getAdapterPosition()));
             dateView = (TextView) itemView.findViewById(R.id.date);
             titleView = (TextView) itemView.findViewById(R.id.title);
             stateView = (TextView) itemView.findViewById(R.id.state);

@@ -119,6 +119,30 @@ public class ActionDialog extends Dialog {
     return this;
   }
 
+  public static TextView getTitleView(ActionDialog dialog) {
+    return dialog.titleView;
+  }
+
+  public static TextView getBodyView(ActionDialog dialog) {
+    return dialog.bodyView;
+  }
+
+  public static TextView getMainActionView(ActionDialog dialog) {
+    return dialog.mainActionView;
+  }
+
+  public static TextView getSideActionView(ActionDialog dialog) {
+    return dialog.sideActionView;
+  }
+
+  public static void setMainListener(ActionDialog dialog, OnMainActionListener listener) {
+    dialog.mainListener = listener;
+  }
+
+  public static void setSideListener(ActionDialog dialog, OnSideActionListener listener) {
+    dialog.sideListener = listener;
+  }
+
   public interface OnMainActionListener {
     void onMainAction(Dialog dialog);
   }

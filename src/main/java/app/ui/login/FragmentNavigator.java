@@ -11,16 +11,16 @@ import com.fenmevo.android.ui.login.LoginActivity;
  * Switches the login container between the name/phone step and the code step.
  */
 public class FragmentNavigator {
-  private final FragmentManager fragmentManager;
+  public final FragmentManager fragmentManager;
 
   private final int containerId;
 
-  private EnterNamePhoneFragment enterNamePhoneFragment;
+  public EnterNamePhoneFragment enterNamePhoneFragment;
 
-  private EnterOtpFragment otpFragment;
+  public EnterOtpFragment otpFragment;
 
   // detaches the fragment shown in the container, then attaches or adds the given one
-  private void showFragment(Fragment fragment, String tag) {
+  public void showFragment(Fragment fragment, String tag) {
     // Pending commits are flushed first so that isAdded() is current. A fragment that is already
     // shown makes this a no-op.
     fragmentManager.executePendingTransactions();

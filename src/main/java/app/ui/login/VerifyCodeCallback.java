@@ -40,7 +40,7 @@ public class VerifyCodeCallback implements Callback<LoginResponse> {
       preferences.setName(user.getName());
       // The phone is written straight under the "mobile" key, not through a PreferenceStore
       // setter.
-      preferences.sharedPreferences.edit().putString("mobile", user.getPhone()).apply();
+      preferences.prefs.edit().putString("mobile", user.getPhone()).apply();
       Activity activity;
       // With no saved address the user must choose a default location first. Either way the login
       // activity finishes.

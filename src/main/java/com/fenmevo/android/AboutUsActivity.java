@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
         resources.add(R.layout.design_about_us_4);
 
         pager.setAdapter(new ResourcePagerAdapter(context, resources));
-        pager.a(new AboutUsPageChangeListener(this));
+        pager.addOnPageChangeListener(new AboutUsPageChangeListener(this));
 
         dotViews = new ArrayList<>();
         LinearLayout dotsLayout = findViewById(R.id.dots);

@@ -194,7 +194,7 @@ public class CarpetActivity extends BaseActivity {
                 return;
             }
 
-            if (preferences.isLoggedIn()) {
+            if (preferences.isGuest()) {
                 startActivity(new Intent(context, LoginActivity.class));
                 return;
             }
@@ -234,9 +234,9 @@ public class CarpetActivity extends BaseActivity {
 
         // Starts disabled. Other classes reach it through sendButtonOf.
         DisplayUtils.setEnabled(sendButton, false);
-        locationView.setText(preferences.isLoggedIn()
+        locationView.setText(preferences.isGuest()
                 ? "مکان را انتخاب نمایید"
-                : preferences.getLocation()
+                : preferences.getAddress()
         );
 
         locationView.setOnClickListener(v -> {
@@ -265,7 +265,7 @@ public class CarpetActivity extends BaseActivity {
      */
     public final void showTimePicker(PersianCalendar calendar) {
         TimePickerDialog dialog = new TimePickerDialog(context);
-        dialog.timeListener = (hour, minute) -> {
+        dialog.listener = (hour, minute) -> {
             calendar.set(PersianCalendar.HOUR_OF_DAY, Integer.valueOf(hour));
             calendar.set(PersianCalendar.MINUTE, Integer.valueOf(minute));
             selectedTimeMillis = calendar.getTimeInMillis();
@@ -348,16 +348,16 @@ public class CarpetActivity extends BaseActivity {
         // replaces any name set there.
         super.onResume();
 
-        if (!preferences.isLoggedIn()) {
-            locationView.setText(preferences.getLocation());
+        if (!preferences.isGuest()) {
+            locationView.setText(preferences.getAddress());
         }
     }
 
     public final int getUserId() {
-        if (preferences.isLoggedIn()) {
+        if (preferences.isGuest()) {
             return 0;
         }
 
-        return preferences.getUserId();
+        return preferences.getAddressId();
     }
 }

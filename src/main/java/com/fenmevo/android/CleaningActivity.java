@@ -1,6 +1,7 @@
 package com.fenmevo.android;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -29,7 +30,8 @@ import app.ui.dialog.TimePickerDialog;
 
 import app.util.DisplayUtils;
 
-import e.a.a.k;
+import extra.persian.picker.DialogBuilder;
+import extra.persian.picker.calendar.PersianCalendar;
 
 /**
  * Order screen for a cleaning service. The user picks place type, gender, person count, hours and
@@ -188,8 +190,8 @@ public class CleaningActivity extends BaseActivity {
 
 		genderText.setOnClickListener(view -> {
 			GenderDialog dialog=new GenderDialog(context);
-			dialog.male = false;
-			dialog.listener = s -> {
+			dialog.isMale(false);
+			dialog.message(s -> {
 
 				genderText.setText(s);
 				// The two labels map to male and female. Any other label is sent as not_specified.
@@ -209,7 +211,7 @@ public class CleaningActivity extends BaseActivity {
 						genderValue="not_specified";
 						break;
 				}
-			};
+			});
 
 			dialog.show();
 		});
@@ -217,17 +219,17 @@ public class CleaningActivity extends BaseActivity {
 		sendButton=findViewById(R.id.send_button);
 		timeText.setOnClickListener(view -> {
 
-			k picker = new k(CleaningActivity.this);
-			picker.c = "تایید و انتخاب ساعت";
-			picker.d = "لفو";
-			picker.g = -1;
-			picker.f = 1410;
-			picker.l = Color.GRAY;
-			// k.a is reached through the class, so it is static and the font applies to every k
-			// instance.
-			k.a = Typeface.createFromAsset(context.getAssets(),"fonts/IRANSans Numeric.ttf");
-			picker.e = new CleaningListener(CleaningActivity.this);
-			picker.a();
+			DialogBuilder picker = new DialogBuilder(CleaningActivity.this);
+			picker.confirmText = "تایید و انتخاب ساعت";
+			picker.buttonText = "لفو";
+			picker.buttonTextColor = -1;
+			picker.height = 1410;
+			picker.textColor = Color.GRAY;
+			// typeface is reached through the class, so it is static and the font applies to every
+			// DialogBuilder instance.
+			DialogBuilder.typeface = Typeface.createFromAsset(context.getAssets(),"fonts/IRANSans Numeric.ttf");
+			picker.listener = new CleaningListener(CleaningActivity.this);
+			picker.show();
 
 		});
 
@@ -240,7 +242,7 @@ public class CleaningActivity extends BaseActivity {
 
 			showLoading();
             ApiClient.getInstance().getRetrofit()
-                    .a(RequestApi.class)
+                    .create(RequestApi.class)
                     .fetchRequestPrice(
                     "Cleaning",placeType,genderValue
                             , parseIntText(numberPerson)
@@ -260,7 +262,7 @@ public class CleaningActivity extends BaseActivity {
 				return;
 			}
 			// A logged-out user is sent to login and nothing is submitted.
-			if (preferences.isLoggedOut())
+			if (preferences.isGuest())
 			{
 				startActivity(new Intent(context, LoginActivity.class));
 				return;
@@ -305,10 +307,10 @@ public class CleaningActivity extends BaseActivity {
 		DisplayUtils.setEnabled(sendButton,false);
 
 
-		if(preferences.isLoggedOut())
+		if(preferences.isGuest())
 			locationText.setText("مکان را انتخاب نمایید");
 		else
-			locationText.setText(preferences.getLocationName());
+			locationText.setText(preferences.getAddress());
 
 		locationText.setOnClickListener(view -> {
             Intent intent = new Intent(context, LocationActivity.class);
@@ -355,7 +357,7 @@ public class CleaningActivity extends BaseActivity {
 	 * Updates the given calendar in place with the picked hour and minute, then stores its
 	 * millisecond time.
 	 */
-	public final void showTimePicker(e.a.a.a.a
+	public final void showTimePicker(PersianCalendar
 									    calendar){
 		TimePickerDialog dialog=new TimePickerDialog(context);
 		dialog.listener = (hour, minute) -> {
@@ -371,13 +373,45 @@ public class CleaningActivity extends BaseActivity {
 			String hourString=hours<10?"0"+hours:String.valueOf(hours);
 			String minString=min<10?"0"+min:String.valueOf(min);
 
-			timeText.setText(calendar.c
-					+"/"+(calendar.d+1)+"/"
-					+calendar.e+" -- "
+			timeText.setText(calendar.year
+					+"/"+(calendar.month+1)+"/"
+					+calendar.day+" -- "
 					+ hourString+":"+minString);
 
 		};
 		dialog.show();
+	}
+
+	/**
+	 * The static accessors below let the listener and callbacks in app.order reach this
+	 * activity's state. reloadState, hideProgress and refreshState behave the same.
+	 */
+	public static void showTimePickerFor(CleaningActivity activity, PersianCalendar calendar) {
+		activity.showTimePicker(calendar);
+	}
+
+	public static void reloadState(CleaningActivity activity) {
+		activity.hideLoading();
+	}
+
+	public static void hideProgress(CleaningActivity activity) {
+		activity.hideLoading();
+	}
+
+	public static void refreshState(CleaningActivity activity) {
+		activity.hideLoading();
+	}
+
+	public static TextView getPriceText(CleaningActivity activity) {
+		return activity.priceText;
+	}
+
+	public static Button getSendButton(CleaningActivity activity) {
+		return activity.sendButton;
+	}
+
+	public static Context getContext(CleaningActivity activity) {
+		return activity.context;
 	}
 
 	public final void setDetailsVisible(boolean visible)
@@ -406,8 +440,8 @@ public class CleaningActivity extends BaseActivity {
 		super.onResume();
 		// Android runs onResume after onActivityResult. For logged-in users, this resets the label
 		// to the stored location name.
-		if(!preferences.isLoggedOut())
-			locationText.setText(preferences.getLocationName());
+		if(!preferences.isGuest())
+			locationText.setText(preferences.getAddress());
 	}
 
 	/**
@@ -415,9 +449,9 @@ public class CleaningActivity extends BaseActivity {
 	 * charge position of both requests.
 	 */
 	public final int getExtraCharge() {
-		if(preferences.isLoggedOut())
+		if(preferences.isGuest())
 			return 0;
-		return preferences.getLocationId();
+		return preferences.getAddressId();
 	}
 
 }

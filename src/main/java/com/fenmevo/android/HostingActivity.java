@@ -1,5 +1,6 @@
 package com.fenmevo.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -26,6 +27,8 @@ import app.api.ApiClient;
 import app.api.RequestApi;
 
 import app.util.DisplayUtils;
+import extra.persian.picker.DialogBuilder;
+import extra.persian.picker.calendar.PersianCalendar;
 
 /**
  * Order screen for the "Catering" request type: collects time, gender, head count, hours and a
@@ -182,17 +185,17 @@ public class HostingActivity extends BaseActivity {
 
         timeView = findViewById(R.id.time);
         timeView.setOnClickListener(v -> {
-            e.a.a.k b = new e.a.a.k(HostingActivity.this);
-            b.c = "تایید و انتخاب ساعت";
-            b.d = "لفو";
-            b.g = -1;
-            b.f = 1410;
-            b.l_2 = Color.GRAY;
+            DialogBuilder b = new DialogBuilder(HostingActivity.this);
+            b.confirmText = "تایید و انتخاب ساعت";
+            b.buttonText = "لفو";
+            b.buttonTextColor = -1;
+            b.height = 1410;
+            b.textColor = Color.GRAY;
             // This typeface is assigned to a static field, so it applies to every picker of this
             // type, not just this one.
-            e.a.a.k.a = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans Numeric.ttf");
-            b.e_4 = new HostingListener(this);
-            b.a();
+            DialogBuilder.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans Numeric.ttf");
+            b.listener = new HostingListener(this);
+            b.show();
         });
 
         detailView1 = findViewById(R.id.textView24);
@@ -209,8 +212,8 @@ public class HostingActivity extends BaseActivity {
 
         genderView.setOnClickListener(v -> {
             GenderDialog dialog = new GenderDialog(context);
-            dialog.cancelable = false;
-            dialog.listener = gender -> {
+            dialog.setCancelable(false);
+            dialog.message(gender -> {
                 genderView.setText(gender);
                 // Only the second option shows the extra detail views; every other choice hides
                 // them.
@@ -228,7 +231,7 @@ public class HostingActivity extends BaseActivity {
                         setDetailsVisible(false);
                         break;
                 }
-            };
+            });
             dialog.show();
         });
 
@@ -245,7 +248,7 @@ public class HostingActivity extends BaseActivity {
      * Applies the picked hour and minute to the given calendar and stores its time in milliseconds
      * for the order requests.
      */
-    public final void pickTime(e.a.a.a.a_2 calendar) {
+    public final void pickTime(PersianCalendar calendar) {
         final TimePickerDialog dialog = new TimePickerDialog(context);
         dialog.listener = (selectedValue1, selectedValue2) -> {
             // HOUR_OF_DAY takes the 24-hour value.
@@ -258,10 +261,38 @@ public class HostingActivity extends BaseActivity {
             // printed as they are.
             String s1 = (hour < 10) ? "0" + hour : String.valueOf(hour);
             String s2 = (minute < 10) ? "0" + minute : String.valueOf(minute);
-            timeView.setText(calendar.c + "/" + (calendar.d_4 + 1) + "/"
-                    + calendar.e_4 + " -- " + s1 + ":" + s2);
+            timeView.setText(calendar.year + "/" + (calendar.month + 1) + "/"
+                    + calendar.day + " -- " + s1 + ":" + s2);
         };
         dialog.show();
+    }
+
+    /**
+     * The static accessors below let the listener and callbacks in app.order reach this
+     * activity's state. setClicked and setSent behave the same.
+     */
+    public static void callPickTime(HostingActivity activity, PersianCalendar calendar) {
+        activity.pickTime(calendar);
+    }
+
+    public static void setClicked(HostingActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void setSent(HostingActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static TextView getPriceView(HostingActivity activity) {
+        return activity.priceView;
+    }
+
+    public static Button getSendButton(HostingActivity activity) {
+        return activity.sendButton;
+    }
+
+    public static Context getContextOf(HostingActivity activity) {
+        return activity.context;
     }
 
     public final int getGuestId() {

@@ -1,5 +1,6 @@
 package com.fenmevo.android;
 
+import android.content.Context;
 import android.content.Intent;
 import app.api.ApiClient;
 import android.os.Bundle;
@@ -76,6 +77,34 @@ public class LaunchScreenActivity extends BaseActivity {
     public final void goToMainScreen() {
         final Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+    }
+
+    /**
+     * The static accessors below let the callbacks in app.order reach this activity. An error
+     * status shows the server error; a failed connection shows the offline message with retry.
+     */
+    public static void requestCode(LaunchScreenActivity activity) {
+        activity.submitCode();
+    }
+
+    public static void showError(LaunchScreenActivity activity) {
+        activity.showServerError();
+    }
+
+    public static void showOffline(LaunchScreenActivity activity) {
+        activity.setViewsVisibility(View.VISIBLE);
+    }
+
+    public static void refreshView(LaunchScreenActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static Context getContextOf(LaunchScreenActivity activity) {
+        return activity.context;
+    }
+
+    public static void goToMainScreen(LaunchScreenActivity activity) {
+        activity.goToMainScreen();
     }
 
 }

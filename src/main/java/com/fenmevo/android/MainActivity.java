@@ -3,7 +3,7 @@ package com.fenmevo.android;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.j.a.A;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.order.MenuFragment;
 import app.common.BaseActivity;
@@ -54,22 +54,17 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.menu_button).setOnClickListener(v -> {
             // All four animations are set before the fragment is added, so they apply to this
             // transaction.
-            A transaction = d().a();
-            b.j.a.a_2 record = (b.j.a.a_2) transaction;
-            record.c = R.anim.in_left;
-            record.d_4 = R.anim.out_right;
-            record.e = R.anim.in_left;
-            record.f = R.anim.out_right;
-            record.a(R.id.main_container, new MenuFragment(), null, 1);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.in_left, R.anim.out_right, R.anim.in_left, R.anim.out_right);
+            transaction.add(R.id.main_container, new MenuFragment());
             // This check must come before the back-stack flag is set; a transaction that does not
             // allow the back stack throws here and is never committed.
-            if (!record.j) {
+            if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
-            record.i = true;
-            record.k = null;
+            transaction.addToBackStack(null);
             // Committed only after the back-stack fields are set.
-            transaction.a();
+            transaction.commit();
         });
 
     }

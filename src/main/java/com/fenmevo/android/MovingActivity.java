@@ -25,6 +25,8 @@ import app.ui.dialog.ActionDialog;
 import app.ui.dialog.TimePickerDialog;
 import app.common.BaseActivity;
 import app.common.LayoutId;
+import extra.persian.picker.DialogBuilder;
+import extra.persian.picker.calendar.PersianCalendar;
 
 import java.util.Calendar;
 
@@ -376,17 +378,17 @@ public class MovingActivity extends BaseActivity {
 
         timeText = findViewById(R.id.time);
         timeText.setOnClickListener(view1 -> {
-            e.a.a.k dialogBuilder = new e.a.a.k(this);
-            dialogBuilder.c = "تایید و انتخاب ساعت";
-            dialogBuilder.d = "لفو";
-            dialogBuilder.g = -1;
-            dialogBuilder.f = 1410;
-            dialogBuilder.l_2 = Color.GRAY;
-            e.a.a.k.a = Typeface.createFromAsset(
+            DialogBuilder dialogBuilder = new DialogBuilder(this);
+            dialogBuilder.confirmText = "تایید و انتخاب ساعت";
+            dialogBuilder.buttonText = "لفو";
+            dialogBuilder.buttonTextColor = -1;
+            dialogBuilder.height = 1410;
+            dialogBuilder.textColor = Color.GRAY;
+            DialogBuilder.typeface = Typeface.createFromAsset(
                     context.getAssets(), "fonts/IRANSans Numeric.ttf");
             // The picked result is delivered to MovingSetupCallback, which holds this activity.
-            dialogBuilder.e_4 = new MovingSetupCallback(this);
-            dialogBuilder.a();
+            dialogBuilder.listener = new MovingSetupCallback(this);
+            dialogBuilder.show();
         });
 
         // Guests see a prompt and signed-in users see their stored address. onResume refreshes
@@ -413,9 +415,9 @@ public class MovingActivity extends BaseActivity {
      * Only hour and minute are overwritten. The calendar's date is kept, and timeMillis becomes
      * nonzero here.
      */
-    public final void showTimePicker(e.a.a.a.a_2 calendar) {
+    public final void showTimePicker(PersianCalendar calendar) {
         TimePickerDialog dialog = new TimePickerDialog(context);
-        dialog.onTimeSetListener = (hour, minute) -> {
+        dialog.listener = (hour, minute) -> {
             calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
             calendar.set(Calendar.MINUTE, Integer.valueOf(minute));
             timeMillis = calendar.getTimeInMillis();
@@ -426,7 +428,7 @@ public class MovingActivity extends BaseActivity {
                     hourInt < 10 ? String.format("%s%s", "0", hourInt) : String.valueOf(hourInt);
             String minuteStr = minuteInt < 10 ?
                     String.format("%s%s", "0", minuteInt) : String.valueOf(minuteInt);
-            timeText.setText((calendar.c + "/" + (calendar.d_4 + 1) + "/" + calendar.e_4
+            timeText.setText((calendar.year + "/" + (calendar.month + 1) + "/" + calendar.day
                     + " -- " + hourStr + ":" + minuteStr));
         };
         dialog.show();
@@ -439,7 +441,7 @@ public class MovingActivity extends BaseActivity {
         activity.hideLoading();
     }
 
-    public static void openTimePicker(MovingActivity activity, e.a.a.a.a_2 calendar) {
+    public static void openTimePicker(MovingActivity activity, PersianCalendar calendar) {
         activity.showTimePicker(calendar);
     }
 
@@ -487,7 +489,7 @@ public class MovingActivity extends BaseActivity {
      * Guests are reported as id 0.
      */
     public final int getCustomerId() {
-        return preferences.isGuest() ? 0 : preferences.getUserId();
+        return preferences.isGuest() ? 0 : preferences.getAddressId();
     }
 
 

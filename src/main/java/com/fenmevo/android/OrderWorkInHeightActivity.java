@@ -16,6 +16,7 @@ import app.api.ApiClient;
 import app.ui.dialog.ActionDialog;
 import app.common.BaseActivity;
 import app.common.LayoutId;
+import extra.persian.picker.calendar.PersianCalendar;
 
 import java.util.GregorianCalendar;
 
@@ -50,9 +51,9 @@ public class OrderWorkInHeightActivity extends BaseActivity {
             else {
                 showLoading();
 
-                GregorianCalendar calendar = new e.a.a.a.a_2();
+                GregorianCalendar calendar = new PersianCalendar();
                 // The timestamp is in seconds. Guests never reach this branch, so the id is always
-                // getUserId().
+                // getAddressId().
                 ApiClient.getInstance().getRetrofit().create(RequestApi.class).createRequest(
                         "WorkAtHeight",
                         null,
@@ -62,7 +63,7 @@ public class OrderWorkInHeightActivity extends BaseActivity {
                         null,
                         null,
                         calendar.getTimeInMillis() / 1000,
-                        preferences.isGuest() ? 0 : preferences.getUserId(),
+                        preferences.isGuest() ? 0 : preferences.getAddressId(),
                         DisplayUtils.getText(bodyEdit),
                         null,
                         null,
@@ -81,14 +82,14 @@ public class OrderWorkInHeightActivity extends BaseActivity {
         locationButton.setOnClickListener(view1 -> startActivityForResult(
                 new Intent(context, LocationActivity.class), 123));
 
-        preferences.getUserId();
+        preferences.getAddressId();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        preferences.getUserId();
+        preferences.getAddressId();
         // This also runs right after onCreate, so the stored address replaces the guest prompt set
         // there.
         locationButton.setText(preferences.getAddress());

@@ -25,8 +25,8 @@ import app.ui.dialog.TimePickerDialog;
 import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.util.DisplayUtils;
-import picker.date.dialog.DialogBuilder;
-import picker.date.dialog.calendar.PersianCalendar;
+import extra.persian.picker.DialogBuilder;
+import extra.persian.picker.calendar.PersianCalendar;
 
 /**
  * Order form for a regular service. The user picks a service type (elderly nurse by default), head
@@ -206,8 +206,8 @@ public class PermanentServiceActivity extends BaseActivity {
 
         genderView.setOnClickListener(view -> {
             GenderDialog genderDialog = new GenderDialog(context);
-            genderDialog.isMale = false;
-            genderDialog.gender = selected -> {
+            genderDialog.isMale(false);
+            genderDialog.message(selected -> {
                 genderView.setText(selected);
                 // Matches on the displayed label. The first case maps to "male" and hides the
                 // eight detail labels, and the second maps to "female". Any other label becomes
@@ -228,7 +228,7 @@ public class PermanentServiceActivity extends BaseActivity {
                         genderValue = "not_specified";
                         break;
                 }
-            };
+            });
             genderDialog.show();
         });
 
@@ -290,15 +290,15 @@ public class PermanentServiceActivity extends BaseActivity {
         timeView.setOnClickListener(view -> {
             DialogBuilder dialogBuilder = new DialogBuilder(this);
 
-            dialogBuilder.title = "تایید و انتخاب ساعت";
-            dialogBuilder.cancelText = "لغو";
+            dialogBuilder.confirmText = "تایید و انتخاب ساعت";
+            dialogBuilder.buttonText = "لغو";
             // -1 is the color int for opaque white.
-            dialogBuilder.titleColor = -1;
+            dialogBuilder.buttonTextColor = -1;
             dialogBuilder.height = 1410;
-            dialogBuilder.subTitleColor = Color.GRAY;
-            // typeFace is static, so this font applies to every DialogBuilder. It is loaded from
+            dialogBuilder.textColor = Color.GRAY;
+            // typeface is static, so this font applies to every DialogBuilder. It is loaded from
             // assets again on each click.
-            DialogBuilder.typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans Numeric.ttf");
+            DialogBuilder.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans Numeric.ttf");
             dialogBuilder.listener = new PermanentServiceSetupCallback(this);
 
             dialogBuilder.show();

@@ -1,6 +1,7 @@
 package com.fenmevo.android;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import app.order.SettingsLogoutCallback;
 import app.order.SettingsToggleCallback;
 import app.order.SettingsSaveCallback;
 import app.api.ApiClient;
+import app.api.SettingsApi;
 import app.api.UserApi;
 import app.common.BaseActivity;
 import app.common.LayoutId;
@@ -39,7 +41,7 @@ public class SettingsActivity extends BaseActivity {
         smsSwitch = (SwitchCompat) findViewById(R.id.sms_switch);
 
         // Guests get no log out entry and none of the two dividers around it.
-        if (PreferenceStore.Holder.instance.isGuest()) {
+        if (PreferenceStore.InstanceHolder.instance.isGuest()) {
             logOutView.setVisibility(View.GONE);
             findViewById(R.id.divider9).setVisibility(View.GONE);
             findViewById(R.id.divider10).setVisibility(View.GONE);
@@ -52,18 +54,18 @@ public class SettingsActivity extends BaseActivity {
 
             showLoading();
 
-            ApiClient.getInstance().retrofit().create(UserApi.class).registerUser("989123456789", null, null, null).enqueue(new SettingsToggleCallback(this));
+            ApiClient.getInstance().getRetrofit().create(UserApi.class).registerUser("989123456789", null, null, null).enqueue(new SettingsToggleCallback(this));
         });
         findViewById(R.id.textView177).setOnClickListener(view -> {
             showLoading();
-            ApiClient.getInstance().userApi().fetchUser().enqueue(new SettingsLinkCallback(this));
+            ApiClient.getInstance().getRetrofit().create(SettingsApi.class).fetchPrivacyPolicy().enqueue(new SettingsLinkCallback(this));
         });
         findViewById(R.id.textView172).setOnClickListener(view -> {
             showLoading();
-            ApiClient.getInstance().userApi().fetchUserSettings().enqueue(new SettingsVersionCallback(this));
+            ApiClient.getInstance().getRetrofit().create(SettingsApi.class).fetchUpdate().enqueue(new SettingsVersionCallback(this));
         });
         showLoading();
-        ApiClient.getInstance().settingsApi().fetchSettings().enqueue(new SettingsNotificationCallback(this));
+        ApiClient.getInstance().getRetrofit().create(UserApi.class).fetchUserSettings().enqueue(new SettingsNotificationCallback(this));
     }
 
     @Override
@@ -92,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public final void saveSettings() {
-        ApiClient.getInstance().settingsApi().updateSettings(
+        ApiClient.getInstance().getRetrofit().create(UserApi.class).updateSettings(
                 newsSwitch.isChecked() ? "1" : "0",
                 smsSwitch.isChecked() ? "1" : "0"
         ).enqueue(new SettingsLogoutCallback(this));
@@ -132,7 +134,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public static void showSettingsError(SettingsActivity activity) {
-        activity.showConnectionError();
+        activity.showServerError();
     }
 
     public static PreferenceStore getPreferences(SettingsActivity activity) {
@@ -169,5 +171,14 @@ public class SettingsActivity extends BaseActivity {
 
     public static void showSettingsLoading(SettingsActivity activity) {
         activity.showLoading();
+    }
+
+    // The installed build's versionName (the manifest's), which the update check compares with the server's
+    public static String getVersionName(SettingsActivity activity) {
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -14,6 +14,7 @@ import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.api.ApiClient;
 import app.api.UserApi;
+import app.common.PreferenceStore;
 import app.model.Address;
 import app.ui.dialog.GenderDialog;
 import app.util.DisplayUtils;
@@ -131,16 +132,16 @@ public class UserInfoActivity extends BaseActivity {
         genderInput.setOnClickListener(
                 v -> {
                     GenderDialog dialog = new GenderDialog(context);
-                    dialog.isMale = true;
+                    dialog.isMale(true);
                     // Save is enabled on every pick, but genderChanged is set only when the label
                     // differs from originalGender.
-                    dialog.gender = (gender) -> {
+                    dialog.message((gender) -> {
                         DisplayUtils.setEnabled(saveButton, true);
                         genderInput.setText(gender);
                         if (!originalGender.equals(gender)) {
                             genderChanged = true;
                         }
-                    };
+                    });
                     dialog.show();
                 }
         );
@@ -217,9 +218,110 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void goBack() {
         // Finishes only when this lookup on R.id.container returns null.
-        if (d().a(R.id.container) != null) {
-            d().d();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            getSupportFragmentManager().popBackStack();
         } else
             finish();
+    }
+
+    // Used by the request callbacks
+    public static void reloadData(UserInfoActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void dismissProgress(UserInfoActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void refreshScreen(UserInfoActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void onProfileSaved(UserInfoActivity activity) {
+        DisplayUtils.hideKeyboard(activity);
+    }
+
+    public static void showError(UserInfoActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showMessage(UserInfoActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void submitUserInfoFromActivity(UserInfoActivity activity) {
+        activity.submitUserInfo();
+    }
+
+    public static String getTrimmedTextOf(UserInfoActivity activity, EditText input) {
+        return activity.getTrimmedText(input);
+    }
+
+    public static String getOriginalName(UserInfoActivity activity) {
+        return activity.originalName;
+    }
+
+    public static void setOriginalName(UserInfoActivity activity, String name) {
+        activity.originalName = name;
+    }
+
+    public static String getOriginalEmail(UserInfoActivity activity) {
+        return activity.originalEmail;
+    }
+
+    public static void setOriginalEmail(UserInfoActivity activity, String email) {
+        activity.originalEmail = email;
+    }
+
+    public static String getOriginalGender(UserInfoActivity activity) {
+        return activity.originalGender;
+    }
+
+    public static void setOriginalGender(UserInfoActivity activity, String gender) {
+        activity.originalGender = gender;
+    }
+
+    public static Address getUserProfile(UserInfoActivity activity) {
+        return activity.userProfile;
+    }
+
+    public static void setUserProfile(UserInfoActivity activity, Address address) {
+        activity.userProfile = address;
+    }
+
+    public static EditText getNameInput(UserInfoActivity activity) {
+        return activity.nameInput;
+    }
+
+    public static EditText getPhoneInput(UserInfoActivity activity) {
+        return activity.phoneInput;
+    }
+
+    public static EditText getEmailInput(UserInfoActivity activity) {
+        return activity.emailInput;
+    }
+
+    public static EditText getGenderInput(UserInfoActivity activity) {
+        return activity.genderInput;
+    }
+
+    public static EditText getAddressInput(UserInfoActivity activity) {
+        return activity.addressInput;
+    }
+
+    public static PreferenceStore getNameStore(UserInfoActivity activity) {
+        return activity.preferences;
+    }
+
+    public static PreferenceStore getTitleStore(UserInfoActivity activity) {
+        return activity.preferences;
+    }
+
+    public static PreferenceStore getAddressStore(UserInfoActivity activity) {
+        return activity.preferences;
+    }
+
+    public static PreferenceStore getAddressIdStore(UserInfoActivity activity) {
+        return activity.preferences;
     }
 }

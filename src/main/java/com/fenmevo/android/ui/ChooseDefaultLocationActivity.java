@@ -1,5 +1,6 @@
 package com.fenmevo.android.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import app.api.UserApi;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import com.fenmevo.android.R;
 
 import app.common.BaseActivity;
 import app.common.LayoutId;
+import app.common.PreferenceStore;
 import app.api.ApiClient;
 import app.ui.dialog.LocationSaveCallback;
 import app.util.DisplayUtils;
@@ -75,5 +77,29 @@ public class ChooseDefaultLocationActivity extends BaseActivity {
             // May be null. It is passed to addAddress as is.
             description = data.getStringExtra("desc");
         }
+    }
+
+    /**
+     * What LocationSaveCallback reaches: the loading dialog, the stored preferences (under three
+     * names) and this screen as a context.
+     */
+    public void reloadState() {
+        hideLoading();
+    }
+
+    public PreferenceStore getLoaderB() {
+        return preferences;
+    }
+
+    public PreferenceStore getLoaderC() {
+        return preferences;
+    }
+
+    public PreferenceStore getLoaderD() {
+        return preferences;
+    }
+
+    public Context getAppContext() {
+        return context;
     }
 }

@@ -23,7 +23,7 @@ public class LoginActivity extends BaseActivity {
         // Shown only on first creation. After a restore, the fragment manager already holds the
         // shown fragment.
         if (savedInstanceState == null)
-            loginFlow.showFragment( loginFlow.enterNameAndPhoneFragment, "enterNameAndPhoneFragment" );
+            loginFlow.showFragment( loginFlow.enterNamePhoneFragment, "enterNameAndPhoneFragment" );
     }
 
     /**
@@ -43,6 +43,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void showEnterNameAndPhone(){
-        loginFlow.showFragment( loginFlow.enterNameAndPhoneFragment, "enterNameAndPhoneFragment" );
+        loginFlow.showFragment( loginFlow.enterNamePhoneFragment, "enterNameAndPhoneFragment" );
     }
 }

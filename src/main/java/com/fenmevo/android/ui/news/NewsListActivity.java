@@ -44,7 +44,7 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recycler.setAdapter(newsAdapter);
-        recycler.a(new HeaderItemDecoration(newsAdapter));
+        recycler.addItemDecoration(new HeaderItemDecoration(newsAdapter));
 
         showLoading();
         ApiClient.getInstance()
@@ -61,12 +61,24 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
     public void onItemClick(Notification item, int position) {
         // The item is updated by position, so position must still index newsAdapter.items at click
         // time.
-        newsAdapter.items.get(position).setSeen("1");
-        newsAdapter.a.a(position, 1);
+        newsAdapter.items.get(position).setLastSeen("1");
+        newsAdapter.notifyItemRangeChanged(position, 1);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         // The link is parsed as is. If no app can handle the resulting intent, startActivity
         // throws ActivityNotFoundException.
         browserIntent.setData(Uri.parse(item.getLink()));
         startActivity( browserIntent );
+    }
+
+    public static void refreshList(NewsListActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static TextView getNotFoundText(NewsListActivity activity) {
+        return activity.notFoundText;
+    }
+
+    public static NewsListAdapter getNewsAdapter(NewsListActivity activity) {
+        return activity.newsAdapter;
     }
 }

@@ -1,0 +1,13 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+/** Stand-in for Google Maps' CameraUpdate (Maps needs Play services): where the camera goes. */
+public final class CameraUpdate {
+
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

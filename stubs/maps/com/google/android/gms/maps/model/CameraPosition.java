@@ -1,0 +1,13 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for Google Maps' CameraPosition (Maps needs Play services): the map's centre and zoom. */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
