@@ -129,6 +129,16 @@ public final class StandInServer {
         return user == null ? null : user.code;
     }
 
+    /** The support messages this phone's user sent, oldest first. */
+    public synchronized List<String> supportMessages(String phone) {
+        return usersByPhone.get(phone).supportMessages;
+    }
+
+    /** Changes one of the settings that server.properties gave, e.g. app.last-version. */
+    public synchronized void setSetting(String key, String value) {
+        settings.setProperty(key, value);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String route = exchange.getRequestMethod() + " "
                 + exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");

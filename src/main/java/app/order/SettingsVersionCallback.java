@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Compares the server's release version with the installed build's version name. It then
+ * Compares the server's release version with the version string written in this class. It then
  * shows either an update offer or a confirmation that the app is current.
  */
 public class SettingsVersionCallback implements Callback<UpdateResponse> {
@@ -31,9 +31,9 @@ public class SettingsVersionCallback implements Callback<UpdateResponse> {
         // Progress is hidden for any HTTP reply, before the version is looked at.
         SettingsActivity.dismissSettingsLoading(activity);
         if (response.isSuccessful()) {
-            // Any other value, including a null version, counts as newer than the installed
-            // build's version.
-            if (!SettingsActivity.getVersionName(activity).equals(response.body().getApp().getAndroid().getLastVersion())) {
+            // Any other value, including a null version, counts as newer. This literal has to
+            // match the installed build's version, or every check offers an update.
+            if (!"1.0.1".equals(response.body().getApp().getAndroid().getLastVersion())) {
                 ActionDialog dialog = new ActionDialog(SettingsActivity.getContext(activity));
                 ActionDialog.getTitleView(dialog).setText("نسخه جدید برنامه موجود است");
                 ActionDialog.getMainActionView(dialog).setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.fenmevo.android;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -171,14 +170,5 @@ public class SettingsActivity extends BaseActivity {
 
     public static void showSettingsLoading(SettingsActivity activity) {
         activity.showLoading();
-    }
-
-    // The installed build's versionName (the manifest's), which the update check compares with the server's
-    public static String getVersionName(SettingsActivity activity) {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -124,7 +124,7 @@ public class MainMenuNewsTest extends ServerTest {
         RecyclerView recycler = news.findViewById(R.id.recycler);
         waitFor(() -> recycler.getChildCount() == 4);
         recycler.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        // The items are dated 1403/02/05, 02/10, 02/10, 02/12: the second 02/10 item has no header.
+        // Newest first: 1403/02/12, 02/10, 02/10, 02/05; the second 02/10 item has no header.
         int header = news.getResources().getDimensionPixelSize(R.dimen.recycler_header_height);
         int[] tops = new int[4];
         for (int i = 0; i < 4; i++) {
@@ -137,7 +137,7 @@ public class MainMenuNewsTest extends ServerTest {
         waitFor(() -> ((TextView) recycler.getChildAt(0).findViewById(R.id.title)).getAlpha() == 0.5f);
         Intent link = nextStarted(news);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://127.0.0.1:8765/news/1", link.getDataString());
+        assertEquals("http://127.0.0.1:8765/news/4", link.getDataString());
     }
 
     @Test

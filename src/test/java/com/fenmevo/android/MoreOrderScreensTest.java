@@ -46,7 +46,7 @@ public class MoreOrderScreensTest extends ServerTest {
 
     @Test
     public void movingIsPricedAndOrdered() throws IOException {
-        int addressId = signInAt("989120001001");
+        int addressId = signInAt("989120051001");
         MovingActivity moving = Robolectric.buildActivity(MovingActivity.class).setup().get();
         price(moving);
         assertEquals("1406/1/1 -- 10:30", text(moving, R.id.time));
@@ -68,7 +68,7 @@ public class MoreOrderScreensTest extends ServerTest {
 
     @Test
     public void regularServantIsOrdered() throws IOException {
-        int addressId = signInAt("989120001002");
+        int addressId = signInAt("989120051002");
         PermanentServiceActivity servant = Robolectric.buildActivity(PermanentServiceActivity.class).setup().get();
         click(servant, R.id.time);
         pickTime();
@@ -93,7 +93,7 @@ public class MoreOrderScreensTest extends ServerTest {
 
     @Test
     public void workAtHeightIsOrderedAtTheMomentOfSending() throws IOException {
-        int addressId = signInAt("989120001003");
+        int addressId = signInAt("989120051003");
         OrderWorkInHeightActivity height = Robolectric.buildActivity(OrderWorkInHeightActivity.class).setup().get();
         ((EditText) height.findViewById(R.id.body)).setText("نمای ساختمان پنج طبقه");
         long before = System.currentTimeMillis() / 1000;
@@ -111,7 +111,7 @@ public class MoreOrderScreensTest extends ServerTest {
 
     @Test
     public void guestsAreSentToLogin() throws IOException {
-        signInAt("989120001004");
+        signInAt("989120051004");
         preferences().setGuest(true);
 
         MovingActivity moving = Robolectric.buildActivity(MovingActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class MoreOrderScreensTest extends ServerTest {
 
     @Test
     public void missingInputsShowTheirMessageAndSendNothing() throws IOException {
-        signInAt("989120001005");
+        signInAt("989120051005");
         MovingActivity moving = Robolectric.buildActivity(MovingActivity.class).setup().get();
         click(moving, R.id.calc_price);
         assertEquals("مقصد مشخص نشده است", ShadowToast.getTextOfLatestToast());

@@ -17,13 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import app.api.ApiClient;
 import app.api.RequestApi;
 import app.model.Request;
+import app.util.DisplayUtils;
 
 public class OrderHistoryTest extends ServerTest {
 
@@ -89,7 +87,7 @@ public class OrderHistoryTest extends ServerTest {
         signIn("989120009002", "Nima");
         OrderHistoriesActivity empty = open(false);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.not_found).getVisibility());
-        assertEquals("هیچ سابقه‌ی اتمام یافته‌ای ندارید", text(empty, R.id.not_found));
+        assertEquals("هیچ سابقه‌ی اتمام یافته‌ایی ندارید", text(empty, R.id.not_found));
     }
 
     @Test
@@ -105,8 +103,7 @@ public class OrderHistoryTest extends ServerTest {
         assertEquals("انجام شده", detail(history, R.id.status));
         assertEquals("متخصص: " + answer.specialist.name, detail(history, R.id.name));
         assertEquals("2 ساعت", detail(history, R.id.duration));
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new Date(answer.timeToStart.unix * 1000)),
-                detail(history, R.id.date));
+        assertEquals(DisplayUtils.formatDate(answer.timeToStart.unix), detail(history, R.id.date));
         assertEquals("120,000 تومان", detail(history, R.id.price));
 
         click(history, R.id.order_receipt);

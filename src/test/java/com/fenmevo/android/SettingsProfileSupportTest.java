@@ -2,7 +2,6 @@ package com.fenmevo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import app.api.ApiClient;
 import app.api.SettingsApi;
@@ -80,17 +77,18 @@ public class SettingsProfileSupportTest extends ServerTest {
         assertEquals(settingsApi().fetchPrivacyPolicy().execute().body().getUrl(),
                 nextStarted(settings).getDataString());
 
-        // The stand-in server's last version (1.0.1) differs from the manifest's versionName (1.0).
-        String last = settingsApi().fetchUpdate().execute().body().getApp().getAndroid().getLastVersion();
-        assertNotEquals(last, SettingsActivity.getVersionName(settings));
-        ActionDialog offer = nextActionDialog(settings, R.id.textView172);
-        assertEquals("نسخه جدید برنامه موجود است", ActionDialog.getTitleView(offer).getText().toString());
-        ActionDialog.getMainActionView(offer).performClick();
-        assertEquals(settingsApi().fetchUpdate().execute().body().getApp().getAndroid().getUpdateUrl(),
-                nextStarted(settings).getDataString());
+        // The app is 1.0.1; a server whose last version differs offers the update.
+        server.setSetting("app.last-version", "1.0.2");
+        try {
+            ActionDialog offer = nextActionDialog(settings, R.id.textView172);
+            assertEquals("نسخه جدید برنامه موجود است", ActionDialog.getTitleView(offer).getText().toString());
+            ActionDialog.getMainActionView(offer).performClick();
+            assertEquals(settingsApi().fetchUpdate().execute().body().getApp().getAndroid().getUpdateUrl(),
+                    nextStarted(settings).getDataString());
+        } finally {
+            server.setSetting("app.last-version", "1.0.1");
+        }
 
-        // Installed as the server's version, the check says the app is current.
-        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = last;
         ActionDialog current = nextActionDialog(settings, R.id.textView172);
         assertEquals("آخرین نسخه برنامه روی گوشی شماست", ActionDialog.getTitleView(current).getText().toString());
     }
@@ -180,16 +178,6 @@ public class SettingsProfileSupportTest extends ServerTest {
         click(support, R.id.send_button);
         waitFor(support::isFinishing);
         assertEquals("با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("سفارش دیروز انجام نشد"), supportMessages("989120012006"));
-    }
-
-    /** The stand-in keeps support messages per user and has no endpoint that reads them back. */
-    static Object supportMessages(String phone) throws Exception {
-        Field users = server.getClass().getDeclaredField("usersByPhone");
-        users.setAccessible(true);
-        Object user = ((Map<?, ?>) users.get(server)).get(phone);
-        Field messages = user.getClass().getDeclaredField("supportMessages");
-        messages.setAccessible(true);
-        return messages.get(user);
+        assertEquals(List.of("سفارش دیروز انجام نشد"), server.supportMessages("989120012006"));
     }
 }

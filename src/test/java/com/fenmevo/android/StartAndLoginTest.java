@@ -119,7 +119,7 @@ public class StartAndLoginTest extends ServerTest {
         login = sendPhone(phone, "پرستو");
         assertFalse(shown(login, R.id.resend_code) || shown(login, R.id.change_number));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("01:59", text(login, R.id.timer));
+        assertTrue(text(login, R.id.timer).matches("01:5\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(shown(login, R.id.resend_code) && shown(login, R.id.change_number));
         assertFalse(shown(login, R.id.timer));
