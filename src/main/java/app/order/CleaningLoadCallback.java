@@ -20,7 +20,7 @@ public class CleaningLoadCallback implements Callback<PriceResponse> {
 
     @Override
     public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
-        CleaningActivity.reloadState(activity);
+        CleaningActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             // A zero price value hides progress and returns early, leaving the price text and send
             // button unchanged.

@@ -23,7 +23,7 @@ public class CleaningOrderCallback implements Callback<RequestWrapper> {
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
         // State is refreshed on every response; only when response.isSuccessful() holds does the success
         // screen open and this activity finish.
-        CleaningActivity.refreshState(activity);
+        CleaningActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             activity.startActivity(new Intent(CleaningActivity.getContext(
                     activity), SuccessfulOrderActivity.class));

@@ -27,7 +27,7 @@ public class HostingOrderCallback implements Callback<RequestWrapper> {
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
         // This runs for every HTTP reply, including error statuses, and before the status check.
         // Network failures never reach it.
-        HostingActivity.setSent(activity);
+        HostingActivity.setClicked(activity);
         if (response.isSuccessful()) {
             activity.startActivity(new Intent(HostingActivity.getContextOf(activity), SuccessfulOrderActivity.class));
             activity.finish();

@@ -1,7 +1,6 @@
 package app.order;
 
 import android.content.Intent;
-import app.api.RequestApi;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RatingBar;
@@ -12,6 +11,7 @@ import com.fenmevo.android.R;
 import com.fenmevo.android.SupportActivity;
 
 import app.api.ApiClient;
+import app.api.RequestApi;
 import app.common.BaseFragment;
 import app.ui.dialog.RatingDialog;
 

@@ -21,7 +21,7 @@ public class UserInfoLoadCallback implements Callback<UserResponse> {
 
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-        UserInfoActivity.reloadData(activity);
+        UserInfoActivity.dismissProgress(activity);
         if (response.isSuccessful()) {
             User user = response.body().getUser();
             UserInfoActivity.setOriginalName(activity, user.getName());

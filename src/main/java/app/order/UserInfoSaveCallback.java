@@ -24,18 +24,18 @@ public class UserInfoSaveCallback implements Callback<AddressWrapper> {
             // A non-empty title is stored instead of the address; a null or empty title stores the
             // address.
             if (UserInfoActivity.getUserProfile(activity).getAddressDescription() != null && !UserInfoActivity.getUserProfile(activity).getAddressDescription().equals(""))
-                UserInfoActivity.getTitleStore(activity).setAddress(UserInfoActivity.getUserProfile(activity).getAddressDescription());
+                activity.preferences.setAddress(UserInfoActivity.getUserProfile(activity).getAddressDescription());
             else
-                UserInfoActivity.getAddressStore(activity).setAddress(UserInfoActivity.getUserProfile(activity).getAddress());
+                activity.preferences.setAddress(UserInfoActivity.getUserProfile(activity).getAddress());
             // The returned address id is stored before the edit-mode branch, so both paths see it.
-            UserInfoActivity.getAddressIdStore(activity).setAddressId(response.body().getAddress().getId());
+            activity.preferences.setAddressId(response.body().getAddress().getId());
             // Edit mode keeps the activity open and goes on to submit user info; otherwise it
             // refreshes, shows a message and finishes.
             if (isEditMode)
                 UserInfoActivity.submitUserInfoFromActivity(activity);
             else {
-                UserInfoActivity.refreshScreen(activity);
-                UserInfoActivity.showError(activity, "با موفیقت انجام شد");
+                UserInfoActivity.dismissProgress(activity);
+                UserInfoActivity.showMessage(activity, "با موفیقت انجام شد");
                 activity.finish();
             }
         }

@@ -26,7 +26,7 @@ public class UserInfoUpdateCallback implements Callback<UserResponse> {
         if (response.isSuccessful()) {
             UserInfoActivity.onProfileSaved(activity);
             // The stored name is the trimmed text from the input, not a value from the reply.
-            UserInfoActivity.getNameStore(activity).setName(UserInfoActivity.getTrimmedTextOf(activity, UserInfoActivity.getNameInput(activity)));
+            activity.preferences.setName(UserInfoActivity.getTrimmedTextOf(activity, UserInfoActivity.getNameInput(activity)));
             activity.setResult(Activity.RESULT_OK);
             UserInfoActivity.showMessage(activity, "با موفیقت انجام شد");
             activity.finish();

@@ -384,21 +384,13 @@ public class CleaningActivity extends BaseActivity {
 
 	/**
 	 * The static accessors below let the listener and callbacks in app.order reach this
-	 * activity's state. reloadState, hideProgress and refreshState behave the same.
+	 * activity's state.
 	 */
 	public static void showTimePickerFor(CleaningActivity activity, PersianCalendar calendar) {
 		activity.showTimePicker(calendar);
 	}
 
-	public static void reloadState(CleaningActivity activity) {
-		activity.hideLoading();
-	}
-
 	public static void hideProgress(CleaningActivity activity) {
-		activity.hideLoading();
-	}
-
-	public static void refreshState(CleaningActivity activity) {
 		activity.hideLoading();
 	}
 

@@ -269,17 +269,13 @@ public class HostingActivity extends BaseActivity {
 
     /**
      * The static accessors below let the listener and callbacks in app.order reach this
-     * activity's state. setClicked and setSent behave the same.
+     * activity's state.
      */
     public static void callPickTime(HostingActivity activity, PersianCalendar calendar) {
         activity.pickTime(calendar);
     }
 
     public static void setClicked(HostingActivity activity) {
-        activity.hideLoading();
-    }
-
-    public static void setSent(HostingActivity activity) {
         activity.hideLoading();
     }
 

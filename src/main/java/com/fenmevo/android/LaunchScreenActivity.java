@@ -2,7 +2,6 @@ package com.fenmevo.android;
 
 import android.content.Context;
 import android.content.Intent;
-import app.api.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import app.common.LayoutId;
 import app.order.LaunchCheckCallback;
 import app.order.LaunchLocationCallback;
 import app.order.LaunchUserCallback;
+import app.api.ApiClient;
 import app.api.UserApi;
 
 import app.util.DisplayUtils;

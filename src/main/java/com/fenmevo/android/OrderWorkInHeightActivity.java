@@ -1,7 +1,6 @@
 package com.fenmevo.android;
 
 import android.content.Context;
-import app.api.RequestApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +12,7 @@ import com.fenmevo.android.ui.login.LoginActivity;
 import app.util.DisplayUtils;
 import app.order.HeightOrderCallback;
 import app.api.ApiClient;
+import app.api.RequestApi;
 import app.ui.dialog.ActionDialog;
 import app.common.BaseActivity;
 import app.common.LayoutId;

@@ -1,7 +1,6 @@
 package com.fenmevo.android;
 
 import android.content.Intent;
-import app.api.RequestApi;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import java.util.Calendar;
 import app.order.PermanentServiceOrderCallback;
 import app.order.PermanentServiceSetupCallback;
 import app.api.ApiClient;
+import app.api.RequestApi;
 import app.ui.dialog.ActionDialog;
 import app.ui.dialog.GenderDialog;
 import app.ui.dialog.TimePickerDialog;

@@ -14,7 +14,6 @@ import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.api.ApiClient;
 import app.api.UserApi;
-import app.common.PreferenceStore;
 import app.model.Address;
 import app.ui.dialog.GenderDialog;
 import app.util.DisplayUtils;
@@ -225,24 +224,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     // Used by the request callbacks
-    public static void reloadData(UserInfoActivity activity) {
-        activity.hideLoading();
-    }
-
     public static void dismissProgress(UserInfoActivity activity) {
-        activity.hideLoading();
-    }
-
-    public static void refreshScreen(UserInfoActivity activity) {
         activity.hideLoading();
     }
 
     public static void onProfileSaved(UserInfoActivity activity) {
         DisplayUtils.hideKeyboard(activity);
-    }
-
-    public static void showError(UserInfoActivity activity, String message) {
-        activity.showToast(message);
     }
 
     public static void showMessage(UserInfoActivity activity, String message) {
@@ -307,21 +294,5 @@ public class UserInfoActivity extends BaseActivity {
 
     public static EditText getAddressInput(UserInfoActivity activity) {
         return activity.addressInput;
-    }
-
-    public static PreferenceStore getNameStore(UserInfoActivity activity) {
-        return activity.preferences;
-    }
-
-    public static PreferenceStore getTitleStore(UserInfoActivity activity) {
-        return activity.preferences;
-    }
-
-    public static PreferenceStore getAddressStore(UserInfoActivity activity) {
-        return activity.preferences;
-    }
-
-    public static PreferenceStore getAddressIdStore(UserInfoActivity activity) {
-        return activity.preferences;
     }
 }

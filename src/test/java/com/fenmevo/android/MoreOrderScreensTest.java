@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -25,18 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.RequestApi;
 import app.api.UserApi;
 import app.model.Address;
 import app.model.Request;
 import app.ui.dialog.ActionDialog;
 import app.ui.dialog.GenderDialog;
-import app.ui.dialog.TimePickerDialog;
 
 /** Moving, regular servant and work at height, from their screens to the stand-in server; and the plain screens. */
 public class MoreOrderScreensTest extends ServerTest {
@@ -70,8 +63,7 @@ public class MoreOrderScreensTest extends ServerTest {
     public void regularServantIsOrdered() throws IOException {
         int addressId = signInAt("989120051002");
         PermanentServiceActivity servant = Robolectric.buildActivity(PermanentServiceActivity.class).setup().get();
-        click(servant, R.id.time);
-        pickTime();
+        OrderScreensTest.pickTime(servant, 1406, 1, 1, 10, 30);
         pickGender(servant, 2);
         assertEquals("خانم", text(servant, R.id.gender));
         click(servant, R.id.plus_person);
@@ -120,8 +112,7 @@ public class MoreOrderScreensTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(moving).getComponent().getClassName());
 
         PermanentServiceActivity servant = Robolectric.buildActivity(PermanentServiceActivity.class).setup().get();
-        click(servant, R.id.time);
-        pickTime();
+        OrderScreensTest.pickTime(servant, 1406, 1, 1, 10, 30);
         pickGender(servant, 1);
         click(servant, R.id.send_button);
         assertEquals(LoginActivity.class.getName(), nextStarted(servant).getComponent().getClassName());
@@ -131,7 +122,7 @@ public class MoreOrderScreensTest extends ServerTest {
         click(height, R.id.send_button);
         assertEquals(LoginActivity.class.getName(), nextStarted(height).getComponent().getClassName());
 
-        assertEquals(0, orders().size());
+        assertEquals(0, OrderScreensTest.orders().size());
     }
 
     @Test
@@ -148,8 +139,7 @@ public class MoreOrderScreensTest extends ServerTest {
         PermanentServiceActivity servant = Robolectric.buildActivity(PermanentServiceActivity.class).setup().get();
         click(servant, R.id.send_button);
         assertEquals("زمان انتخاب نشده است", ShadowToast.getTextOfLatestToast());
-        click(servant, R.id.time);
-        pickTime();
+        OrderScreensTest.pickTime(servant, 1406, 1, 1, 10, 30);
         click(servant, R.id.send_button);
         assertEquals("جنسیت انتخاب نشده است", ShadowToast.getTextOfLatestToast());
 
@@ -157,7 +147,7 @@ public class MoreOrderScreensTest extends ServerTest {
         click(height, R.id.send_button);
         assertEquals("لطفا جزییات سفارش را وارد نمایید", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(0, orders().size());
+        assertEquals(0, OrderScreensTest.orders().size());
     }
 
     @Test
@@ -180,12 +170,8 @@ public class MoreOrderScreensTest extends ServerTest {
         return address.getId();
     }
 
-    static List<Request> orders() throws IOException {
-        return ApiClient.getInstance().getRetrofit().create(RequestApi.class).fetchRequests().execute().body().getRequests();
-    }
-
     static Request onlyOrder() throws IOException {
-        List<Request> orders = orders();
+        List<Request> orders = OrderScreensTest.orders();
         assertEquals(1, orders.size());
         return orders.get(0);
     }
@@ -193,8 +179,7 @@ public class MoreOrderScreensTest extends ServerTest {
     /** Destination, time, 2 + 1 floors, 1 car and 2 workers, then the price, until send is enabled. */
     static void price(MovingActivity moving) {
         chooseDestination(moving);
-        click(moving, R.id.time);
-        pickTime();
+        OrderScreensTest.pickTime(moving, 1406, 1, 1, 10, 30);
         click(moving, R.id.plus_person);
         click(moving, R.id.plus_person);
         click(moving, R.id.plus_hour);
@@ -211,38 +196,11 @@ public class MoreOrderScreensTest extends ServerTest {
                 .putExtra("ltt", 35.75).putExtra("lng", 51.30).putExtra("name", "میدان ونک"));
     }
 
-    /** Picks 1 Farvardin 1406 in the date picker, then 10:30 in the time picker. */
-    static void pickTime() {
-        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> ymd = pickers(date.getWindow().getDecorView(), new ArrayList<>());
-        ymd.get(0).setValue(1406);
-        ymd.get(1).setValue(1);
-        ymd.get(2).setValue(1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) time.findViewById(R.id.hour_picker)).setValue(10);
-        ((NumberPicker) time.findViewById(R.id.minute_picker)).setValue(30);
-        click(time, R.id.confirm);
-    }
-
     static void pickGender(PermanentServiceActivity servant, int value) {
         click(servant, R.id.gender);
         GenderDialog gender = (GenderDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) gender.findViewById(R.id.gender_picker)).setValue(value);
         click(gender, R.id.ok);
-    }
-
-    static List<NumberPicker> pickers(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                pickers(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     static void click(android.app.Dialog dialog, int id) {

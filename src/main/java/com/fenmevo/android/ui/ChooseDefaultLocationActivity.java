@@ -2,7 +2,6 @@ package com.fenmevo.android.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import app.api.UserApi;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import app.common.BaseActivity;
 import app.common.LayoutId;
 import app.common.PreferenceStore;
 import app.api.ApiClient;
+import app.api.UserApi;
 import app.ui.dialog.LocationSaveCallback;
 import app.util.DisplayUtils;
 
