@@ -28,13 +28,13 @@ public class LocationSaveCallback implements Callback<AddressWrapper> {
     // Runs before the success check, so the activity's state is reloaded on error responses too.
     activity.reloadState();
     if (response.isSuccessful()) {
-      // A non-empty description goes to getLoaderC. A null or empty one falls back to the plain
-      // address in getLoaderB.
+      // A non-empty description is stored as the address. A null or empty one falls back to the
+      // plain address.
       if (response.body().getAddress().getAddressDescription() != null && !response.body().getAddress().getAddressDescription().isEmpty())
-        activity.getLoaderC().setAddress(response.body().getAddress().getAddressDescription());
+        activity.preferences.setAddress(response.body().getAddress().getAddressDescription());
       else
-        activity.getLoaderB().setAddress(response.body().getAddress().getAddress());
-      activity.getLoaderD().setAddressId(response.body().getAddress().getId());
+        activity.preferences.setAddress(response.body().getAddress().getAddress());
+      activity.preferences.setAddressId(response.body().getAddress().getId());
       // Coming from the launch screen, the main screen is started first so that finishing doesn't
       // leave the app empty.
       if (activity.getIntent().hasExtra("fromLaunchScreen")) {

@@ -10,7 +10,6 @@ import com.fenmevo.android.R;
 
 import app.common.BaseActivity;
 import app.common.LayoutId;
-import app.common.PreferenceStore;
 import app.api.ApiClient;
 import app.api.UserApi;
 import app.ui.dialog.LocationSaveCallback;
@@ -80,23 +79,10 @@ public class ChooseDefaultLocationActivity extends BaseActivity {
     }
 
     /**
-     * What LocationSaveCallback reaches: the loading dialog, the stored preferences (under three
-     * names) and this screen as a context.
+     * What LocationSaveCallback reaches: the loading dialog and this screen as a context.
      */
     public void reloadState() {
         hideLoading();
-    }
-
-    public PreferenceStore getLoaderB() {
-        return preferences;
-    }
-
-    public PreferenceStore getLoaderC() {
-        return preferences;
-    }
-
-    public PreferenceStore getLoaderD() {
-        return preferences;
     }
 
     public Context getAppContext() {
