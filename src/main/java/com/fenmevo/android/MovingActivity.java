@@ -294,7 +294,7 @@ public class MovingActivity extends BaseActivity {
                                 parseIntText(personCount2Text)
                                 , null
                                 , null
-                                , 3
+                                , parseIntText(hourCount1Text)
                                 , timeMillis / 1000
                                 , getCustomerId()
                                 , DisplayUtils.getText(descriptionEdit)
@@ -352,7 +352,7 @@ public class MovingActivity extends BaseActivity {
                             , parseIntText(personCount2Text)
                             , null
                             , null
-                            , 3
+                            , parseIntText(hourCount1Text)
                             , timeMillis / 1000
                             , getCustomerId()
                             , DisplayUtils.getText(descriptionEdit)

@@ -43,8 +43,8 @@ public class MoreOrderScreensTest extends ServerTest {
         MovingActivity moving = Robolectric.buildActivity(MovingActivity.class).setup().get();
         price(moving);
         assertEquals("1406/1/1 -- 10:30", text(moving, R.id.time));
-        // minitruck 500,000 × 1 car + 50,000 × 2 workers × 3 h + 20,000 × (2 + 1) floors
-        assertEquals("860,000", text(moving, R.id.textView33));
+        // minitruck 500,000 × 1 car + 50,000 × 2 workers × 5 h + 20,000 × (2 + 1) floors
+        assertEquals("1,060,000", text(moving, R.id.textView33));
 
         click(moving, R.id.send_button);
         click((ActionDialog) ShadowDialog.getLatestDialog(), R.id.main_action);
@@ -53,8 +53,8 @@ public class MoreOrderScreensTest extends ServerTest {
 
         Request order = onlyOrder();
         assertEquals("Rigging", order.getType());
-        assertEquals(3, order.getHours());
-        assertEquals(860_000, order.getPrice().getValue());
+        assertEquals(5, order.getHours());
+        assertEquals(1_060_000, order.getPrice().getValue());
         assertEquals(NOWRUZ_1406, order.getTimeToStart().unix / 60 * 60);
         assertEquals(addressId, order.address.getId());
     }
@@ -176,7 +176,7 @@ public class MoreOrderScreensTest extends ServerTest {
         return orders.get(0);
     }
 
-    /** Destination, time, 2 + 1 floors, 1 car and 2 workers, then the price, until send is enabled. */
+    /** Destination, time, 2 + 1 floors, 1 car, 2 workers and 5 work hours, then the price, until send is enabled. */
     static void price(MovingActivity moving) {
         chooseDestination(moving);
         OrderScreensTest.pickTime(moving, 1406, 1, 1, 10, 30);
@@ -185,6 +185,8 @@ public class MoreOrderScreensTest extends ServerTest {
         click(moving, R.id.plus_hour);
         click(moving, R.id.plus_hour3);
         click(moving, R.id.plus_person2);
+        click(moving, R.id.plus_hour1);
+        click(moving, R.id.plus_hour1);
         click(moving, R.id.calc_price);
         waitFor(() -> moving.findViewById(R.id.send_button).isEnabled());
     }
