@@ -39,8 +39,9 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         outRect.set(0, 0, 0, 0);
 
         // Only section starts get extra top space, equal to recycler_header_height. Every other
-        // item gets zero offsets.
-        if (((NewsListAdapter) provider).isSectionStart(parent.getChildAdapterPosition(view))) {
+        // item, and a child with no adapter position (-1), gets zero offsets.
+        if (parent.getChildAdapterPosition(view) != RecyclerView.NO_POSITION
+                && ((NewsListAdapter) provider).isSectionStart(parent.getChildAdapterPosition(view))) {
             // Reserve space above the first item of each section.
             outRect.top = view.getContext().getResources().getDimensionPixelSize(R.dimen.recycler_header_height);
         }
@@ -77,6 +78,9 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            // A child whose item was removed or changed has no adapter position (-1) until the
+            // next layout, so it gets no header.
+            if (position == RecyclerView.NO_POSITION) continue;
             // isFooter always returns false here, so the button stays hidden.
             if (((NewsListAdapter) provider).isFooter(position)) {
                 headerButton.setVisibility(View.VISIBLE);

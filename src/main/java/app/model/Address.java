@@ -51,12 +51,15 @@ public class Address {
 
     @Override
     public boolean equals(Object address) {
-        if (address == null) {
+        if (address == this) {
+            return true;
+        }
+        if (!(address instanceof Address)) {
             return false;
         }
         Address address2 = (Address) address;
-        // Any coordinate exactly 0 makes the addresses unequal, even an address compared with
-        // itself.
+        // Any coordinate exactly 0 makes two different addresses unequal; an address is still
+        // equal to itself.
         if (address2.getLongitude() == 0
                 || this.getLongitude() == 0
                 || address2.getLatitude() == 0
@@ -67,5 +70,13 @@ public class Address {
         // point are equal.
         return address2.getLatitude() == this.getLatitude()
                 && address2.getLongitude() == this.getLongitude();
+    }
+
+    /**
+     * From the coordinates alone, so that equal addresses hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 }

@@ -1,6 +1,7 @@
 package app.model;
 
 import java.util.List;
+import java.util.Objects;
 
 public class User {
 
@@ -35,9 +36,12 @@ public class User {
 
     @Override
     public boolean equals(Object user) {
-        // Email and gender must be set on both sides; if either is missing, the users are unequal,
-        // even to themselves.
-        if (user == null) {
+        // Email and gender must be set on both sides; if either is missing, two different users are
+        // unequal, though a user is still equal to itself.
+        if (user == this) {
+            return true;
+        }
+        if (!(user instanceof User)) {
             return false;
         }
         User user2 = (User) user;
@@ -47,9 +51,18 @@ public class User {
                 || this.getGender() == null) {
             return false;
         }
-        // Compares name, email and gender only; phone and address are ignored.
-        return this.getName().equals(user2.getName())
+        // Compares name, email and gender only; phone and address are ignored. The name may be
+        // missing.
+        return Objects.equals(this.getName(), user2.getName())
                 && this.getEmail().equals(user2.getEmail())
                 && this.getGender().equals(user2.getGender());
+    }
+
+    /**
+     * From the fields that equals compares, so that equal users hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, email, gender);
     }
 }

@@ -31,5 +31,7 @@ public class CarpetLoadCallback implements Callback<PriceResponse> {
 
     @Override
     public void onFailure(Call<PriceResponse> call, Throwable t) {
+        CarpetActivity.stopLoading(activity);
+        activity.showServerError();
     }
 }

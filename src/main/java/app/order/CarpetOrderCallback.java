@@ -33,5 +33,7 @@ public class CarpetOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable t) {
+        CarpetActivity.endLoading(activity);
+        activity.showServerError();
     }
 }

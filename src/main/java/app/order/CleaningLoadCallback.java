@@ -36,5 +36,7 @@ public class CleaningLoadCallback implements Callback<PriceResponse> {
 
     @Override
     public void onFailure(Call<PriceResponse> call, Throwable t) {
+        CleaningActivity.hideProgress(activity);
+        activity.showServerError();
     }
 }

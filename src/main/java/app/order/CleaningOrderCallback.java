@@ -33,5 +33,7 @@ public class CleaningOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable t) {
+        CleaningActivity.hideProgress(activity);
+        activity.showServerError();
     }
 }

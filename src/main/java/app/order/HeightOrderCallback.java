@@ -30,6 +30,7 @@ public class HeightOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-
+        OrderWorkInHeightActivity.reloadScreen(activity);
+        activity.showServerError();
     }
 }

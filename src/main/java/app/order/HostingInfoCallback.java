@@ -34,6 +34,7 @@ public class HostingInfoCallback implements Callback<PriceResponse> {
 
     @Override
     public void onFailure(Call<PriceResponse> call, Throwable throwable) {
-
+        HostingActivity.setClicked(activity);
+        activity.showServerError();
     }
 }

@@ -36,6 +36,7 @@ public class HostingOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-
+        HostingActivity.setClicked(activity);
+        activity.showServerError();
     }
 }

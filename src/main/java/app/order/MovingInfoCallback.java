@@ -39,7 +39,8 @@ public class MovingInfoCallback implements Callback<PriceResponse> {
 
     @Override
     public void onFailure(Call<PriceResponse> call, Throwable throwable) {
-
+        MovingActivity.updateForm(activity);
+        activity.showServerError();
     }
 
 }

@@ -35,6 +35,7 @@ public class MovingOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-
+        MovingActivity.refreshForm(activity);
+        activity.showServerError();
     }
 }

@@ -63,8 +63,9 @@ public class OrderDetailFragment extends BaseFragment {
         });
         receiptButton = (TextView) findView(R.id.order_receipt);
         receiptButton.setOnClickListener(v -> {
+            // receiptUrl stays null until a successful load sets it; until then a tap does nothing.
+            if (receiptUrl == null) return;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // receiptUrl stays null until a successful load sets it.
             intent.setData(Uri.parse(receiptUrl));
             startActivity(intent);
         });

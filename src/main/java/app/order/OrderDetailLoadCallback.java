@@ -57,10 +57,9 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
             specialistsTime.setText(DisplayUtils.formatDate(request.getTimeToStart().getValue()));
             specialistsService.setText(request.getStatusText());
             // keep only the digits of the price text before formatting it
-            String formattedPrice = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(request.
-                    getPrice().getValueFormatted().getToman().replaceAll("\\D+", ""))));
-            // formattedPrice keeps only the digits of the total text, e.g. "1,250,000" becomes
-            // 1250000; only finished orders show it, others show "--".
+            String formattedPrice = DisplayUtils.formatPriceText(request.getPrice().getValueFormatted().getToman());
+            // formattedPrice keeps only the digits of the total text, e.g. "1,250,000" or "۱,۲۵۰,۰۰۰"
+            // becomes 1250000; only finished orders show it, others show "--".
             specialistsPrice.setText(isFinished
                     ? fragment.getString(R.string.price_in_toman_string,
                     formattedPrice)
@@ -93,6 +92,7 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable t) {
-
+        OrderDetailFragment.refreshOrder(fragment);
+        OrderDetailFragment.showToast(fragment, fragment.getString(R.string.server_err));
     }
 }

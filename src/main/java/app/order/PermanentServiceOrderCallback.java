@@ -30,6 +30,7 @@ public class PermanentServiceOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-
+        PermanentServiceActivity.hideOrderLoading(activity);
+        activity.showServerError();
     }
 }

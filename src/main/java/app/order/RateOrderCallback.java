@@ -2,6 +2,8 @@ package app.order;
 
 import android.view.View;
 
+import com.fenmevo.android.R;
+
 import app.model.BaseResponse;
 
 import retrofit2.Call;
@@ -33,6 +35,7 @@ public class RateOrderCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+        OrderDetailFragment.reloadOrder(fragment);
+        OrderDetailFragment.showToast(fragment, fragment.getString(R.string.server_err));
     }
 }

@@ -12,8 +12,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Opens the privacy-policy URL from the reply in an external viewer. Progress is hidden only on a
- * successful status.
+ * Opens the privacy-policy URL from the reply in an external viewer. Progress is hidden on any
+ * reply.
  */
 public class SettingsLinkCallback implements Callback<PrivacyPolicy> {
 
@@ -25,8 +25,8 @@ public class SettingsLinkCallback implements Callback<PrivacyPolicy> {
 
     @Override
     public void onResponse(Call<PrivacyPolicy> call, Response<PrivacyPolicy> response) {
+        SettingsActivity.stopSettingsLoading(activity);
         if (response.isSuccessful()) {
-            SettingsActivity.stopSettingsLoading(activity);
             Intent i = new Intent(Intent.ACTION_VIEW);
             // The body and its URL must be non-null, because Uri.parse throws on null.
             i.setData(Uri.parse(response.body().getUrl()));
@@ -36,6 +36,7 @@ public class SettingsLinkCallback implements Callback<PrivacyPolicy> {
 
     @Override
     public void onFailure(Call<PrivacyPolicy> call, Throwable throwable) {
-
+        SettingsActivity.stopSettingsLoading(activity);
+        SettingsActivity.showSettingsError(activity);
     }
 }

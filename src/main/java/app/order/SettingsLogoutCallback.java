@@ -22,7 +22,7 @@ public class SettingsLogoutCallback implements Callback<BaseResponse> {
 
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        SettingsActivity.showSettingsLoading(activity);
+        SettingsActivity.hideSettingsLoading(activity);
         if (response.isSuccessful()) {
             SettingsActivity.setSettingsChanged(activity, false);
             activity.finish();
@@ -31,6 +31,7 @@ public class SettingsLogoutCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable throwable) {
-
+        SettingsActivity.hideSettingsLoading(activity);
+        SettingsActivity.showSettingsError(activity);
     }
 }

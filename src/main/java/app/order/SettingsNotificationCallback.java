@@ -40,6 +40,7 @@ public class SettingsNotificationCallback implements Callback<SettingsResponse> 
 
     @Override
     public void onFailure(Call<SettingsResponse> call, Throwable throwable) {
-
+        SettingsActivity.hideSettingsLoading(activity);
+        SettingsActivity.showSettingsError(activity);
     }
 }

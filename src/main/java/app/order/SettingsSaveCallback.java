@@ -31,6 +31,7 @@ public class SettingsSaveCallback implements Callback<LoginResponse> {
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+        SettingsActivity.endSettingsLoading(activity);
+        SettingsActivity.showSettingsError(activity);
     }
 }

@@ -32,6 +32,7 @@ public class SettingsToggleCallback implements Callback<UserResponse> {
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable throwable) {
-
+        SettingsActivity.endSettingsLoading(activity);
+        SettingsActivity.showSettingsError(activity);
     }
 }

@@ -70,6 +70,7 @@ public class SettingsVersionCallback implements Callback<UpdateResponse> {
 
     @Override
     public void onFailure(Call<UpdateResponse> call, Throwable throwable) {
-
+        SettingsActivity.dismissSettingsLoading(activity);
+        SettingsActivity.showSettingsError(activity);
     }
 }

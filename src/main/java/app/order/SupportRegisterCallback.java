@@ -29,6 +29,8 @@ public class SupportRegisterCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
+        SupportActivity.hideSupportLoading(activity);
+        activity.showServerError();
     }
 
 }

@@ -62,5 +62,7 @@ public class UserInfoLoadCallback implements Callback<UserResponse> {
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t) {
+        UserInfoActivity.dismissProgress(activity);
+        activity.showServerError();
     }
 }

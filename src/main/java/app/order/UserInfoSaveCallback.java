@@ -43,5 +43,7 @@ public class UserInfoSaveCallback implements Callback<AddressWrapper> {
 
     @Override
     public void onFailure(Call<AddressWrapper> call, Throwable t) {
+        UserInfoActivity.dismissProgress(activity);
+        activity.showServerError();
     }
 }

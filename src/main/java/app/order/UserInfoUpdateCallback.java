@@ -35,5 +35,7 @@ public class UserInfoUpdateCallback implements Callback<UserResponse> {
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t) {
+        UserInfoActivity.dismissProgress(activity);
+        activity.showServerError();
     }
 }

@@ -75,6 +75,16 @@ public final class DisplayUtils {
         });
     }
 
+    /**
+     * Disables the view whenever one of the fields' text changes, e.g. a send button whose price
+     * quote the change has made stale.
+     */
+    public static void disableOnTextChanged(View view, TextView... fields) {
+        for (TextView field : fields) {
+            onTextChanged(field, text -> setEnabled(view, false));
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {

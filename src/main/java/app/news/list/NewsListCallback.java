@@ -37,5 +37,7 @@ public class NewsListCallback implements Callback<NewsResponse> {
 
     @Override
     public void onFailure(Call<NewsResponse> call, Throwable t) {
+        NewsListActivity.refreshList(activity);
+        activity.showServerError();
     }
 }

@@ -65,9 +65,9 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only finished orders show a price. Other rows clear the field, because reused
             // holders would otherwise keep a previous row's price.
             if (item.getStatus().equals("FINISHED")) {
-                // Every non-digit run is stripped before parsing, e.g. "12,500" becomes "12500",
-                // which is parsed as 12500 and then formatted.
-                String price = DisplayUtils.formatPrice(Long.valueOf(DisplayUtils.normalizeDigits(item.getPrice().getValueFormatted().getToman().replaceAll("\\D+", ""))));
+                // Persian digits become ASCII and every non-digit run is stripped before parsing,
+                // e.g. "۱۲,۵۰۰" becomes "12500", which is parsed as 12500 and then formatted.
+                String price = DisplayUtils.formatPriceText(item.getPrice().getValueFormatted().getToman());
                 holder.priceView.setText(holder.itemView.getContext().getString(R.string.price_in_toman_string, price));
             } else {
                 holder.priceView.setText("");

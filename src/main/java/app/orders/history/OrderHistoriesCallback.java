@@ -61,5 +61,7 @@ public class OrderHistoriesCallback implements Callback<RequestsResponse> {
 
     @Override
     public void onFailure(Call<RequestsResponse> call, Throwable t) {
+        OrderHistoriesActivity.refreshList(activity);
+        activity.showServerError();
     }
 }

@@ -40,7 +40,7 @@ public class ActionDialog extends Dialog {
     bodyView = findViewById(R.id.body);
     mainActionView = findViewById(R.id.main_action);
     sideActionView = findViewById(R.id.side_action);
-    secondaryActionView = findViewById(R.id.main_action);
+    secondaryActionView = findViewById(R.id.secondary_action);
 
     mainActionView.setOnClickListener(view -> {
       if (mainListener != null) {

@@ -46,6 +46,7 @@ public class LocationSaveCallback implements Callback<AddressWrapper> {
 
   @Override
   public void onFailure(Call<AddressWrapper> call, Throwable t) {
-
+    activity.reloadState();
+    activity.showServerError();
   }
 }

@@ -37,5 +37,8 @@ public class LoginCallback implements Callback<UserResponse> {
   }
 
   @Override
-  public void onFailure(Call<UserResponse> call, Throwable t) {}
+  public void onFailure(Call<UserResponse> call, Throwable t) {
+    fragment.hideLoading();
+    ((LoginActivity) fragment.activity).showServerError();
+  }
 }

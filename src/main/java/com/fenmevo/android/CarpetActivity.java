@@ -86,9 +86,13 @@ public class CarpetActivity extends BaseActivity {
             DisplayUtils.setEnabled(personCountView, false);
             DisplayUtils.setEnabled(personPlusButton, false);
             DisplayUtils.setEnabled(personMinusButton, false);
+            DisplayUtils.setEnabled(sendButton, false);
         });
 
-        artificialLayout.setOnClickListener(v -> selectMechanizedType());
+        artificialLayout.setOnClickListener(v -> {
+            selectMechanizedType();
+            DisplayUtils.setEnabled(sendButton, false);
+        });
 
         hourMinusButton = findViewById(R.id.minus_hour);
         hourPlusButton = findViewById(R.id.plus_hour);
@@ -256,6 +260,8 @@ public class CarpetActivity extends BaseActivity {
             builder.listener = new CarpetListener(this);
             builder.show();
         });
+        // A change after the quote makes its price stale, so send waits for a new quote.
+        DisplayUtils.disableOnTextChanged(sendButton, hourCountView, personCountView, timeView);
     }
 
     /**

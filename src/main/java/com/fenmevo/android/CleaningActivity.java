@@ -111,6 +111,7 @@ public class CleaningActivity extends BaseActivity {
 			placeType="administrative";
 			// Office and home unlock the gender choice but keep whatever gender was last chosen.
 			setGenderLocked(false);
+			DisplayUtils.setEnabled(sendButton,false);
 		});
 
 		stairs.setOnClickListener(view -> {
@@ -123,10 +124,14 @@ public class CleaningActivity extends BaseActivity {
 			placeType="staircase";
 			// Staircase forces the gender to male and locks the choice.
 			setGenderLocked(true);
+			DisplayUtils.setEnabled(sendButton,false);
 
 		});
 
-		home.setOnClickListener(view -> selectHomeOption());
+		home.setOnClickListener(view -> {
+			selectHomeOption();
+			DisplayUtils.setEnabled(sendButton,false);
+		});
 
 		minusHour=findViewById(R.id.minus_hour);
 		plusHour=findViewById(R.id.plus_hour);
@@ -321,7 +326,8 @@ public class CleaningActivity extends BaseActivity {
 		// request. It also matches the details being hidden.
 		genderValue="male";
 		setDetailsVisible(false);
-
+		// A change after the quote makes its price stale, so send waits for a new quote.
+		DisplayUtils.disableOnTextChanged(sendButton, numberHour, numberPerson, genderText, timeText);
 	}
 
 	public final void selectHomeOption(){

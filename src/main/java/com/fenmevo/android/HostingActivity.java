@@ -241,7 +241,8 @@ public class HostingActivity extends BaseActivity {
             // Request code 12 must match the check in onActivityResult.
             startActivityForResult(intent, 12);
         });
-
+        // A change after the quote makes its price stale, so send waits for a new quote.
+        DisplayUtils.disableOnTextChanged(sendButton, hourCount, personCount, genderView, timeView);
     }
 
     /**

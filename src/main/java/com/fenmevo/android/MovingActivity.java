@@ -408,6 +408,10 @@ public class MovingActivity extends BaseActivity {
         // Must run after every findViewById above, since it touches extraTimeText and the
         // truck-hour views. Calling it earlier would hit null fields.
         selectMiniTruck();
+        // A change after the quote makes its price stale, so send waits for a new quote; each
+        // vehicle shows its own extra-time text.
+        DisplayUtils.disableOnTextChanged(sendButton, extraTimeText, destinationButton, timeText, personCountText,
+                personCount2Text, hourCountText, hourCount1Text, hourCount3Text);
 
     }
 

@@ -90,9 +90,10 @@ public class OrderWorkInHeightActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         preferences.getAddressId();
-        // This also runs right after onCreate, so the stored address replaces the guest prompt set
-        // there.
-        locationButton.setText(preferences.getAddress());
+        // This also runs right after onCreate and after onActivityResult; guests keep the prompt or
+        // the picked location, signed-in users see the stored address.
+        if (!preferences.isGuest())
+            locationButton.setText(preferences.getAddress());
     }
 
     @Override

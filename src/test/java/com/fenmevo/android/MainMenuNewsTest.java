@@ -123,7 +123,8 @@ public class MainMenuNewsTest extends ServerTest {
         NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         RecyclerView recycler = news.findViewById(R.id.recycler);
         waitFor(() -> recycler.getChildCount() == 4);
-        recycler.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        recycler.draw(canvas);
         // Newest first: 1403/02/12, 02/10, 02/10, 02/05; the second 02/10 item has no header.
         int header = news.getResources().getDimensionPixelSize(R.dimen.recycler_header_height);
         int[] tops = new int[4];
@@ -138,6 +139,9 @@ public class MainMenuNewsTest extends ServerTest {
         Intent link = nextStarted(news);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1:8765/news/4", link.getDataString());
+        // Until the next layout, changed items have no adapter position; drawing still works.
+        news.newsAdapter.notifyDataSetChanged();
+        recycler.draw(canvas);
     }
 
     @Test
@@ -148,6 +152,12 @@ public class MainMenuNewsTest extends ServerTest {
         empty.news = new ArrayList<>();
         new NewsListCallback(news).onResponse(null, Response.success(empty));
         assertEquals(View.VISIBLE, news.findViewById(R.id.not_found).getVisibility());
+    }
+
+    @Test
+    public void newsThatFailToLoadHideLoadingAndShowTheServerError() {
+        NewsListActivity[] news = new NewsListActivity[1];
+        failsOffline(() -> news[0].loadingDialog, () -> news[0] = Robolectric.buildActivity(NewsListActivity.class).setup().get());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class MoreOrderScreensTest extends ServerTest {
         assertEquals("1406/1/1 -- 10:30", text(moving, R.id.time));
         // minitruck 500,000 × 1 car + 50,000 × 2 workers × 5 h + 20,000 × (2 + 1) floors
         assertEquals("1,060,000", text(moving, R.id.textView33));
+        OrderScreensTest.requote(moving, R.id.plus_hour1, R.id.minus_hour1);
 
         click(moving, R.id.send_button);
         click((ActionDialog) ShadowDialog.getLatestDialog(), R.id.main_action);
@@ -94,11 +95,35 @@ public class MoreOrderScreensTest extends ServerTest {
         long after = System.currentTimeMillis() / 1000;
         click((ActionDialog) ShadowDialog.getLatestDialog(), R.id.main_action);
         assertTrue(height.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Request order = onlyOrder();
         assertEquals("WorkAtHeight", order.getType());
         assertTrue(order.getTimeToStart().unix >= before && order.getTimeToStart().unix <= after);
         assertEquals(addressId, order.address.getId());
+    }
+
+    @Test
+    public void failedQuotesAndOrdersHideLoadingAndShowTheServerError() throws IOException {
+        signInAt("989120051006");
+        MovingActivity moving = Robolectric.buildActivity(MovingActivity.class).setup().get();
+        price(moving);
+        PermanentServiceActivity servant = Robolectric.buildActivity(PermanentServiceActivity.class).setup().get();
+        OrderScreensTest.pickTime(servant, 1406, 1, 1, 10, 30);
+        pickGender(servant, 1);
+        OrderWorkInHeightActivity height = Robolectric.buildActivity(OrderWorkInHeightActivity.class).setup().get();
+        ((EditText) height.findViewById(R.id.body)).setText("تابلو");
+
+        failsOffline(() -> moving.loadingDialog, () -> click(moving, R.id.calc_price));
+        failsOffline(() -> moving.loadingDialog, () -> {
+            click(moving, R.id.send_button);
+            click((ActionDialog) ShadowDialog.getLatestDialog(), R.id.main_action);
+        });
+        failsOffline(() -> servant.loadingDialog, () -> click(servant, R.id.send_button));
+        failsOffline(() -> height.loadingDialog, () -> click(height, R.id.send_button));
+        for (Activity activity : List.of(moving, servant, height)) {
+            assertFalse(activity.isFinishing());
+        }
     }
 
     @Test

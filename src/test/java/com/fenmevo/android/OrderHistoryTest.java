@@ -2,6 +2,7 @@ package com.fenmevo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,11 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.ApiClient;
 import app.api.RequestApi;
 import app.model.Request;
+import app.model.RequestWrapper;
+import app.order.OrderDetailFragment;
+import app.order.OrderDetailLoadCallback;
 import app.util.DisplayUtils;
+import retrofit2.Response;
 
 public class OrderHistoryTest extends ServerTest {
 
@@ -57,6 +64,10 @@ public class OrderHistoryTest extends ServerTest {
 
     static String detail(OrderHistoriesActivity activity, int id) {
         return ((TextView) activity.findViewById(R.id.container).findViewById(id)).getText().toString();
+    }
+
+    static OrderDetailFragment detailFragment(OrderHistoriesActivity activity) {
+        return (OrderDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static void openDetail(OrderHistoriesActivity activity, int position) {
@@ -125,5 +136,46 @@ public class OrderHistoryTest extends ServerTest {
         assertEquals(View.INVISIBLE, state.findViewById(R.id.name).getVisibility());
         assertFalse(state.findViewById(R.id.order_receipt).isEnabled());
         assertEquals(View.GONE, state.findViewById(R.id.rate_button).getVisibility());
+    }
+
+    @Test
+    public void persianDigitPricesShowInListAndDetail() throws IOException {
+        signIn("989120009004", "Leila");
+        Request finished = order("Cleaning", -5, 2);
+        OrderHistoriesActivity history = open(false);
+        openDetail(history, 0);
+        RequestWrapper answer = api().fetchRequest(finished.getId()).execute().body();
+        answer.getRequest().price.valueFormatted.toman = "۱۲۰,۰۰۰";
+
+        new OrderDetailLoadCallback(detailFragment(history)).onResponse(null, Response.success(answer));
+        assertEquals("120,000 تومان", detail(history, R.id.price));
+        history.ordersAdapter.addItems(new ArrayList<>(List.of(answer.getRequest())));
+        RecyclerView.ViewHolder holder = history.ordersAdapter.onCreateViewHolder(history.findViewById(R.id.recycler), 0);
+        history.ordersAdapter.onBindViewHolder(holder, 1);
+        assertEquals("120,000 تومان", ((TextView) holder.itemView.findViewById(R.id.price)).getText().toString());
+    }
+
+    @Test
+    public void failedLoadsAndRatingHideLoadingAndShowTheServerError() throws IOException {
+        signIn("989120009005", "Kian");
+        order("Cleaning", -5, 2);
+        OrderHistoriesActivity history = open(false);
+        openDetail(history, 0);
+        failsOffline(() -> detailFragment(history).loadingDialog, () -> {
+            click(history, R.id.rate_button);
+            ShadowDialog.getLatestDialog().<RatingBar>findViewById(R.id.ratingBar).setRating(4);
+            ShadowDialog.getLatestDialog().findViewById(R.id.textView10).performClick();
+        });
+        assertEquals(View.VISIBLE, history.findViewById(R.id.rate_button).getVisibility());
+
+        history.onBackPressed();
+        failsOffline(() -> detailFragment(history).loadingDialog, () ->
+                ((RecyclerView) history.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick());
+        // With no order loaded there is no receipt to open.
+        click(history, R.id.order_receipt);
+        assertNull(nextStarted(history));
+
+        OrderHistoriesActivity[] list = new OrderHistoriesActivity[1];
+        failsOffline(() -> list[0].loadingDialog, () -> list[0] = Robolectric.buildActivity(OrderHistoriesActivity.class).setup().get());
     }
 }

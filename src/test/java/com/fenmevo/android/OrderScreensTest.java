@@ -1,6 +1,7 @@
 package com.fenmevo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,15 @@ public class OrderScreensTest extends ServerTest {
         waitFor(() -> activity.findViewById(R.id.send_button).isEnabled());
     }
 
+    /** Changes the order with the given clicks: send waits until the price is asked again. */
+    static void requote(Activity activity, int... ids) {
+        for (int id : ids) {
+            click(activity, id);
+        }
+        assertFalse(activity.findViewById(R.id.send_button).isEnabled());
+        price(activity);
+    }
+
     /** Presses send, confirms, and waits for the success screen. */
     static void sendAndConfirm(Activity activity) {
         click(activity, R.id.send_button);
@@ -108,6 +118,7 @@ public class OrderScreensTest extends ServerTest {
         assertEquals("1410/1/1 -- 09:05", text(carpet, R.id.time));
         price(carpet);
         assertEquals("100,000", text(carpet, R.id.price));
+        requote(carpet, R.id.plus_hour, R.id.minus_hour);
         sendAndConfirm(carpet);
         assertOrder("CarpetCleaning", 0, LocalDateTime.of(2031, 3, 21, 9, 5));
     }
@@ -126,6 +137,7 @@ public class OrderScreensTest extends ServerTest {
         assertEquals("1409/7/1 -- 14:30", text(cleaning, R.id.time));
         price(cleaning);
         assertEquals("720,000", text(cleaning, R.id.price));
+        requote(cleaning, R.id.office);
         sendAndConfirm(cleaning);
         assertOrder("Cleaning", 6, LocalDateTime.of(2030, 9, 23, 14, 30));
     }
@@ -142,6 +154,7 @@ public class OrderScreensTest extends ServerTest {
         assertEquals("1409/1/1 -- 18:00", text(hosting, R.id.time));
         price(hosting);
         assertEquals("600,000", text(hosting, R.id.textView33));
+        requote(hosting, R.id.plus_person, R.id.minus_person);
         sendAndConfirm(hosting);
         assertOrder("Catering", 6, LocalDateTime.of(2030, 3, 21, 18, 0));
     }
@@ -184,6 +197,28 @@ public class OrderScreensTest extends ServerTest {
 
         for (BaseActivity activity : List.of(carpet, cleaning, hosting)) {
             assertNull(activity.loadingDialog);
+        }
+    }
+
+    @Test
+    public void failedQuotesAndOrdersHideLoadingAndShowTheServerError() throws IOException {
+        signIn("989120001005", "Omid");
+        CarpetActivity carpet = Robolectric.buildActivity(CarpetActivity.class).setup().get();
+        click(carpet, R.id.plus_person);
+        CleaningActivity cleaning = Robolectric.buildActivity(CleaningActivity.class).setup().get();
+        HostingActivity hosting = Robolectric.buildActivity(HostingActivity.class).setup().get();
+        pickFemale(hosting);
+        for (BaseActivity activity : List.of(carpet, cleaning, hosting)) {
+            pickTime(activity, 1409, 1, 1, 10, 0);
+            price(activity);
+        }
+        for (BaseActivity activity : List.of(carpet, cleaning, hosting)) {
+            failsOffline(() -> activity.loadingDialog, () -> click(activity, R.id.calc_price));
+            failsOffline(() -> activity.loadingDialog, () -> {
+                click(activity, R.id.send_button);
+                ActionDialog.getMainActionView((ActionDialog) ShadowDialog.getLatestDialog()).performClick();
+            });
+            assertFalse(activity.isFinishing());
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.fenmevo.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +14,11 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import app.api.ApiClient;
 import app.api.UserApi;
@@ -53,6 +57,22 @@ public abstract class ServerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Does the step with the server stopped, as with no network: the loading dialog must go and a
+     * toast must tell of the server error. Then an empty server starts again.
+     */
+    public static void failsOffline(Supplier<Dialog> loading, Runnable step) {
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        try {
+            step.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts && !loading.get().isShowing());
+            assertEquals(App.instance.getString(R.string.server_err), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = StandInServer.start();
+        }
     }
 
     /** Signs a new user in with the code the server sent, as the login screens store it. */

@@ -24,9 +24,12 @@ import app.api.UserApi;
 import app.model.Address;
 import app.model.User;
 import app.model.settings.Setting;
+import app.order.SettingsLinkCallback;
 import app.ui.dialog.ActionDialog;
 import app.ui.dialog.GenderDialog;
 import app.util.DisplayUtils;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class SettingsProfileSupportTest extends ServerTest {
 
@@ -64,6 +67,7 @@ public class SettingsProfileSupportTest extends ServerTest {
         click(settings, R.id.news_switch);
         click(settings, R.id.back);
         waitFor(settings::isFinishing);
+        assertFalse(settings.loadingDialog.isShowing());
         for (Setting setting : userApi().fetchUserSettings().execute().body().getSettings())
             assertEquals("1", setting.getValue());
     }
@@ -76,6 +80,9 @@ public class SettingsProfileSupportTest extends ServerTest {
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(settingsApi().fetchPrivacyPolicy().execute().body().getUrl(),
                 nextStarted(settings).getDataString());
+        settings.showLoading();
+        new SettingsLinkCallback(settings).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        assertFalse(settings.loadingDialog.isShowing());
 
         // The app is 1.0.1; a server whose last version differs offers the update.
         server.setSetting("app.last-version", "1.0.2");
@@ -179,5 +186,38 @@ public class SettingsProfileSupportTest extends ServerTest {
         waitFor(support::isFinishing);
         assertEquals("با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("سفارش دیروز انجام نشد"), server.supportMessages("989120012006"));
+    }
+
+    @Test
+    public void failedRequestsHideLoadingAndShowTheServerError() throws Exception {
+        signIn("989120012007", "بهار");
+        userApi().addAddress("میدان انقلاب", 35.7, 51.39).execute();
+        SettingsActivity settings = openSettings();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> !text(profile, R.id.input_name).isEmpty());
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        type(support, R.id.body, "سلام");
+
+        failsOffline(() -> settings.loadingDialog, () -> click(settings, R.id.textView177));
+        failsOffline(() -> settings.loadingDialog, () -> click(settings, R.id.textView172));
+        click(settings, R.id.news_switch);
+        failsOffline(() -> settings.loadingDialog, () -> click(settings, R.id.back));
+        failsOffline(() -> settings.loadingDialog, () -> click(settings, R.id.log_out));
+        SettingsActivity[] reopened = new SettingsActivity[1];
+        failsOffline(() -> reopened[0].loadingDialog, () -> reopened[0] = Robolectric.buildActivity(SettingsActivity.class).setup().get());
+
+        type(profile, R.id.input_name, "بهار نیکو");
+        failsOffline(() -> profile.loadingDialog, () -> click(profile, R.id.save_button));
+        click(profile, R.id.input_address);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, 13,
+                new Intent().putExtra("ltt", 35.75).putExtra("lng", 51.41).putExtra("name", "ونک"));
+        failsOffline(() -> profile.loadingDialog, () -> click(profile, R.id.save_button));
+        UserInfoActivity[] reloaded = new UserInfoActivity[1];
+        failsOffline(() -> reloaded[0].loadingDialog, () -> reloaded[0] = Robolectric.buildActivity(UserInfoActivity.class).setup().get());
+
+        failsOffline(() -> support.loadingDialog, () -> click(support, R.id.send_button));
+        for (Activity activity : List.of(settings, profile, support)) {
+            assertFalse(activity.isFinishing());
+        }
     }
 }

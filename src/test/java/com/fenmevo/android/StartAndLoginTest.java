@@ -201,4 +201,20 @@ public class StartAndLoginTest extends ServerTest {
         assertEquals("خیابان آزادی، پلاک ۱۲", preferences().getAddress());
         assertEquals(saved.getId(), preferences().getAddressId());
     }
+
+    @Test
+    public void failedRegistrationOrLocationSaveHidesLoadingAndShowsTheServerError() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.name, "آرش");
+        type(login, R.id.phone, "989120010005");
+        ChooseDefaultLocationActivity chooser = Robolectric.buildActivity(ChooseDefaultLocationActivity.class).setup().get();
+        click(chooser, R.id.location);
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, 13,
+                new Intent().putExtra("ltt", 35.7).putExtra("lng", 51.4).putExtra("name", "خانه"));
+
+        failsOffline(() -> login.loginFlow.enterNamePhoneFragment.loadingDialog, () -> click(login, R.id.send_button));
+        assertNull(login.findViewById(R.id.code));
+        failsOffline(() -> chooser.loadingDialog, () -> click(chooser, R.id.done));
+        assertFalse(chooser.isFinishing());
+    }
 }
