@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setContentView(layoutId.value());
         }
         // The content view comes from @LayoutId; a screen without a back view wires nothing.
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         if (back != null) {
             back.setOnClickListener(view -> goBack());
         }

@@ -89,8 +89,8 @@ public class MenuFragment extends BaseFragment {
         findView(R.id.back).setOnClickListener(v -> navigateBack());
 
         // This field has to be set here, because results delivered to onActivityResult() write to it.
-        usernameView = (TextView) findView(R.id.username);
-        TextView phoneView = (TextView) findView(R.id.phone);
+        usernameView = findView(R.id.username);
+        TextView phoneView = findView(R.id.phone);
 
         usernameView.setText(preferences.prefs.contains("name") ? preferences.prefs.getString("name", "") : "");
         // A missing mobile shows "--", whereas a missing name shows empty text.

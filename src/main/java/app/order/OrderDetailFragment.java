@@ -43,8 +43,8 @@ public class OrderDetailFragment extends BaseFragment {
                 .fetchRequest(getIntArg("id"))
                 .enqueue(new OrderDetailLoadCallback(this));
         findView(R.id.support).setOnClickListener(view -> startActivity(new Intent(activity, SupportActivity.class)));
-        ratingBar = (RatingBar) findView(R.id.rating);
-        rateButton = (TextView) findView(R.id.rate_button);
+        ratingBar = findView(R.id.rating);
+        rateButton = findView(R.id.rate_button);
         rateButton.setOnClickListener(view -> {
             RatingDialog dialog = new RatingDialog(activity);
             // The chosen rating goes both to the server and to the callback, which displays it
@@ -61,7 +61,7 @@ public class OrderDetailFragment extends BaseFragment {
             dialog.show();
 
         });
-        receiptButton = (TextView) findView(R.id.order_receipt);
+        receiptButton = findView(R.id.order_receipt);
         receiptButton.setOnClickListener(v -> {
             // receiptUrl stays null until a successful load sets it; until then a tap does nothing.
             if (receiptUrl == null) return;

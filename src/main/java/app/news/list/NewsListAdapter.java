@@ -44,7 +44,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (items != null) {
-            ((NewsViewHolder) holder).bind(((NewsViewHolder) holder), items.get(position));
+            NewsViewHolder.bind((NewsViewHolder) holder, items.get(position));
         }
     }
 
@@ -99,8 +99,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NewsViewHolder(View itemView, OnItemClickListener<Notification> clickListener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(R.id.icon);
             // The listener is captured when the holder is built, so clickListener must be set
             // before holders are created. The item is read at click time, so it is the one bound
             // last.

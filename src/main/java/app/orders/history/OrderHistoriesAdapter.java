@@ -35,7 +35,7 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (items != null) {
-            ((OrderViewHolder) holder).bind(((OrderViewHolder) holder), items.get(position));
+            OrderViewHolder.bind((OrderViewHolder) holder, items.get(position));
         }
     }
 
@@ -79,10 +79,10 @@ public class OrderHistoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The click reports the item bound last, and clickListener must already be set when
             // the holder is created.
             itemView.setOnClickListener(view -> clickListener.onItemClick(item, getAdapterPosition()));
-            dateView = (TextView) itemView.findViewById(R.id.date);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            stateView = (TextView) itemView.findViewById(R.id.state);
-            priceView = (TextView) itemView.findViewById(R.id.price);
+            dateView = itemView.findViewById(R.id.date);
+            titleView = itemView.findViewById(R.id.title);
+            stateView = itemView.findViewById(R.id.state);
+            priceView = itemView.findViewById(R.id.price);
         }
     }
 }

@@ -43,7 +43,7 @@ public class EnterNamePhoneFragment extends BaseFragment {
       ApiClient.getInstance()
                   .getRetrofit()
                   .create(UserApi.class)
-                  .registerUser(DisplayUtils.getText(phoneInput), DisplayUtils.getText((TextView) nameInput), null, null)
+                  .registerUser(DisplayUtils.getText(phoneInput), DisplayUtils.getText(nameInput), null, null)
                   .enqueue(new LoginCallback(this));
     });
     // The button starts disabled. Only updateSendButtonState enables it.
@@ -55,7 +55,7 @@ public class EnterNamePhoneFragment extends BaseFragment {
         phoneInput,
         text -> {
           // Eleven or more characters count as a full number, so the keyboard is hidden.
-          if (DisplayUtils.getText((TextView) phoneInput).length() > 10) {
+          if (DisplayUtils.getText(phoneInput).length() > 10) {
             DisplayUtils.hideKeyboard(activity);
           }
           updateSendButtonState();
@@ -77,7 +77,7 @@ public class EnterNamePhoneFragment extends BaseFragment {
    */
   private void updateSendButtonState() {
     boolean enabled =
-        !DisplayUtils.isEmpty(nameInput) && DisplayUtils.getText((TextView) phoneInput).length() > 10;
+        !DisplayUtils.isEmpty(nameInput) && DisplayUtils.getText(phoneInput).length() > 10;
     DisplayUtils.setEnabled(
         sendButton,
         enabled);

@@ -60,7 +60,7 @@ public class EnterOtpFragment extends BaseFragment {
     doneButton.setOnClickListener(
         view ->
             ApiClient.getInstance().getRetrofit().create(UserApi.class)
-                .fetchToken(DisplayUtils.getText((TextView) codeInput), getStringArg("phone"), getStringArg("name"), null, null)
+                .fetchToken(DisplayUtils.getText(codeInput), getStringArg("phone"), getStringArg("name"), null, null)
                 .enqueue(new VerifyCodeCallback(this)));
     changeNumberButton.setOnClickListener(
         view -> {
@@ -80,7 +80,7 @@ public class EnterOtpFragment extends BaseFragment {
         codeInput,
         text -> {
           // Four or more characters enable Done and close the keyboard.
-          boolean enabled = DisplayUtils.getText((TextView) codeInput).length() > 3;
+          boolean enabled = DisplayUtils.getText(codeInput).length() > 3;
           DisplayUtils.setEnabled(doneButton, enabled);
           if (enabled) DisplayUtils.hideKeyboard(activity);
         });

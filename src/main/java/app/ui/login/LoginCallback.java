@@ -1,7 +1,5 @@
 package app.ui.login;
 
-import android.widget.TextView;
-
 import com.fenmevo.android.ui.login.LoginActivity;
 
 import app.model.UserResponse;
@@ -32,7 +30,7 @@ public class LoginCallback implements Callback<UserResponse> {
       ((LoginActivity) fragment.activity)
           .startLoginWithPhone(
               DisplayUtils.getText(fragment.getPhoneInput()),
-              DisplayUtils.getText((TextView) fragment.getNameInput()));
+              DisplayUtils.getText(fragment.getNameInput()));
     }
   }
 

@@ -253,7 +253,7 @@ public class CleaningActivity extends BaseActivity {
                             , parseIntText(numberPerson)
                             ,null,null
                             , parseIntText(numberHour),timeInMills/1000
-                            ,getExtraCharge(), DisplayUtils.getText((TextView) description)
+                            ,getExtraCharge(), DisplayUtils.getText(description)
                             ,null,null
                             ,null,null
                             ,null,null)
@@ -297,7 +297,7 @@ public class CleaningActivity extends BaseActivity {
                                 ,null,null
                                 , parseIntText(numberHour)
                                 ,timeInMills/1000,getExtraCharge()
-                                , DisplayUtils.getText((TextView) description)
+                                , DisplayUtils.getText(description)
                                 ,null,null,null,null,null,null)
                         .enqueue(new CleaningOrderCallback(CleaningActivity.this));
 

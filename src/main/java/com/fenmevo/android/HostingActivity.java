@@ -165,12 +165,12 @@ public class HostingActivity extends BaseActivity {
                             "Catering",
                             null,
                             genderValue,
-                            Integer.valueOf(parseIntText(personCount)),
+                            parseIntText(personCount),
                             null,
                             null,
-                            Integer.valueOf(parseIntText(hourCount)),
+                            parseIntText(hourCount),
                             selectedTime / 1000,
-                            Integer.valueOf(getGuestId()),
+                            getGuestId(),
                             DisplayUtils.getText(descriptionEdit),
                             null, null, null, null, null, null).enqueue(new HostingOrderCallback(this));
                 });

@@ -64,14 +64,14 @@ public class LaunchScreenActivity extends BaseActivity {
         }
         // Logged-in users fetch their profile; anyone else goes through registration first.
         if (this.preferences.isLoggedIn()) {
-            ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).fetchUser().enqueue(new LaunchLocationCallback(this));
+            ApiClient.getInstance().getRetrofit().create(UserApi.class).fetchUser().enqueue(new LaunchLocationCallback(this));
         } else {
-            ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).registerUser("989123456789", null, null, null).enqueue(new LaunchCheckCallback(this));
+            ApiClient.getInstance().getRetrofit().create(UserApi.class).registerUser("989123456789", null, null, null).enqueue(new LaunchCheckCallback(this));
         }
     }
 
     public final void submitCode() {
-        ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).fetchToken("1000", "989123456789", null, null, null).enqueue(new LaunchUserCallback(this));
+        ApiClient.getInstance().getRetrofit().create(UserApi.class).fetchToken("1000", "989123456789", null, null, null).enqueue(new LaunchUserCallback(this));
     }
 
     public final void goToMainScreen() {

@@ -86,15 +86,15 @@ public class PermanentServiceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        babyOption = (LinearLayout) findViewById(R.id.baby);
-        officeOption = (LinearLayout) findViewById(R.id.office);
-        homeOption = (LinearLayout) findViewById(R.id.house);
-        elderOption = (LinearLayout) findViewById(R.id.elder);
+        babyOption = findViewById(R.id.baby);
+        officeOption = findViewById(R.id.office);
+        homeOption = findViewById(R.id.house);
+        elderOption = findViewById(R.id.elder);
 
-        babyImage = (ImageView) findViewById(R.id.baby_image);
-        officeImage = (ImageView) findViewById(R.id.office_image);
-        houseImage = (ImageView) findViewById(R.id.house_image);
-        elderImage = (ImageView) findViewById(R.id.elder_image);
+        babyImage = findViewById(R.id.baby_image);
+        officeImage = findViewById(R.id.office_image);
+        houseImage = findViewById(R.id.house_image);
+        elderImage = findViewById(R.id.elder_image);
 
         babyOption.setOnClickListener(view -> {
             babyOption.setBackgroundResource(R.drawable.thin_black_circle);
@@ -138,13 +138,13 @@ public class PermanentServiceActivity extends BaseActivity {
         elderOption.setOnClickListener(view -> {
             selectElderlyNurse();
         });
-        minusHourButton = (ImageView) findViewById(R.id.minus_hour);
-        plusHourButton = (ImageView) findViewById(R.id.plus_hour);
-        hourCount = (TextView) findViewById(R.id.hour_count);
+        minusHourButton = findViewById(R.id.minus_hour);
+        plusHourButton = findViewById(R.id.plus_hour);
+        hourCount = findViewById(R.id.hour_count);
 
-        minusPersonButton = (ImageView) findViewById(R.id.minus_person);
-        plusPersonButton = (ImageView) findViewById(R.id.plus_person);
-        personCount = (TextView) findViewById(R.id.person_count);
+        minusPersonButton = findViewById(R.id.minus_person);
+        plusPersonButton = findViewById(R.id.plus_person);
+        personCount = findViewById(R.id.person_count);
 
         plusPersonButton.setOnClickListener(view -> {
             // Parses the shown text, so personCount must hold a plain integer or this throws
@@ -202,7 +202,7 @@ public class PermanentServiceActivity extends BaseActivity {
         // elderly nurse the default type.
         selectElderlyNurse();
 
-        genderView = (TextView) findViewById(R.id.gender);
+        genderView = findViewById(R.id.gender);
 
         genderView.setOnClickListener(view -> {
             GenderDialog genderDialog = new GenderDialog(context);
@@ -234,18 +234,18 @@ public class PermanentServiceActivity extends BaseActivity {
 
         // These are bound after the gender listener is set. That works because setDetailsVisible
         // runs only on a later selection.
-        detailLabel1 = (TextView) findViewById(R.id.textView24);
-        detailLabel2 = (TextView) findViewById(R.id.textView25);
-        detailLabel3 = (TextView) findViewById(R.id.textView26);
-        detailLabel4 = (TextView) findViewById(R.id.textView27);
-        detailLabel5 = (TextView) findViewById(R.id.textView28);
-        detailLabel6 = (TextView) findViewById(R.id.textView29);
-        detailLabel7 = (TextView) findViewById(R.id.textView30);
-        detailLabel8 = (TextView) findViewById(R.id.textView31);
+        detailLabel1 = findViewById(R.id.textView24);
+        detailLabel2 = findViewById(R.id.textView25);
+        detailLabel3 = findViewById(R.id.textView26);
+        detailLabel4 = findViewById(R.id.textView27);
+        detailLabel5 = findViewById(R.id.textView28);
+        detailLabel6 = findViewById(R.id.textView29);
+        detailLabel7 = findViewById(R.id.textView30);
+        detailLabel8 = findViewById(R.id.textView31);
 
-        locationView = (TextView) findViewById(R.id.location);
+        locationView = findViewById(R.id.location);
 
-        sendButton = (Button) findViewById(R.id.send_button);
+        sendButton = findViewById(R.id.send_button);
 
         sendButton.setOnClickListener(view -> {
             // Checks run in this order and stop at the first failure: time, then gender, then
@@ -271,7 +271,7 @@ public class PermanentServiceActivity extends BaseActivity {
                         parseIntText(hourCount),
                         selectedTime / 1000,
                         preferences.isGuest() ? 0 : preferences.getAddressId(),
-                        DisplayUtils.getText((TextView) addressInput),
+                        DisplayUtils.getText(addressInput),
                         null,
                         null,
                         null,
@@ -284,9 +284,9 @@ public class PermanentServiceActivity extends BaseActivity {
 
         // Assigned after the send listener is created. The listener reads the field only on click,
         // so this order works.
-        addressInput = (EditText) findViewById(R.id.editText2);
+        addressInput = findViewById(R.id.editText2);
 
-        timeView = (TextView) findViewById(R.id.time);
+        timeView = findViewById(R.id.time);
         timeView.setOnClickListener(view -> {
             DialogBuilder dialogBuilder = new DialogBuilder(this);
 

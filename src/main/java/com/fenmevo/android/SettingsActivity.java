@@ -35,9 +35,9 @@ public class SettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextView logOutView = (TextView) findViewById(R.id.log_out);
-        newsSwitch = (SwitchCompat) findViewById(R.id.news_switch);
-        smsSwitch = (SwitchCompat) findViewById(R.id.sms_switch);
+        TextView logOutView = findViewById(R.id.log_out);
+        newsSwitch = findViewById(R.id.news_switch);
+        smsSwitch = findViewById(R.id.sms_switch);
 
         // Guests get no log out entry and none of the two dividers around it.
         if (PreferenceStore.InstanceHolder.instance.isGuest()) {
@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public final void requestPrice() {
-        ((UserApi) ApiClient.getInstance().getRetrofit().create(UserApi.class)).fetchToken("1000", "989123456789", null, null, null).enqueue(new SettingsSaveCallback(this));
+        ApiClient.getInstance().getRetrofit().create(UserApi.class).fetchToken("1000", "989123456789", null, null, null).enqueue(new SettingsSaveCallback(this));
     }
 
     public final void saveSettings() {

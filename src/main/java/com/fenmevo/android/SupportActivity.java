@@ -3,7 +3,6 @@ package com.fenmevo.android;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.order.SupportRegisterCallback;
 import app.api.ApiClient;
@@ -29,8 +28,8 @@ public class SupportActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bodyInput = (EditText) findViewById(R.id.body);
-        Button sendButton = (Button) findViewById(R.id.send_button);
+        bodyInput = findViewById(R.id.body);
+        Button sendButton = findViewById(R.id.send_button);
 
         // Starts disabled because the body is empty.
         DisplayUtils.setEnabled(sendButton, false);
@@ -45,7 +44,7 @@ public class SupportActivity extends BaseActivity {
             showLoading();
 
             ApiClient.getInstance().getRetrofit().create(SupportApi.class).sendSupportMessage(
-                    DisplayUtils.getText((TextView) bodyInput)
+                    DisplayUtils.getText(bodyInput)
             ).enqueue(new SupportRegisterCallback(this));
         });
     }
