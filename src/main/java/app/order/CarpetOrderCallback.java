@@ -21,7 +21,7 @@ public class CarpetOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
-        // The layout is refreshed on every response; only when response.isSuccessful() holds does the success
+        // Loading is hidden on every response; only when response.isSuccessful() holds does the success
         // screen open and this activity finish.
         CarpetActivity.endLoading(activity);
         if (response.isSuccessful()) {

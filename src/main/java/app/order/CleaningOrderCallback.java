@@ -21,7 +21,7 @@ public class CleaningOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
-        // State is refreshed on every response; only when response.isSuccessful() holds does the success
+        // Loading is hidden on every response; only when response.isSuccessful() holds does the success
         // screen open and this activity finish.
         CleaningActivity.hideProgress(activity);
         if (response.isSuccessful()) {

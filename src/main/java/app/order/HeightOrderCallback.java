@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Work-in-height order result. The screen reloads on any HTTP reply, but the thanks dialog appears
+ * Work-in-height order result. Loading is hidden on any HTTP reply, but the thanks dialog appears
  * only on a successful status.
  */
 public class HeightOrderCallback implements Callback<RequestWrapper> {
@@ -22,7 +22,7 @@ public class HeightOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
-        OrderWorkInHeightActivity.reloadScreen(activity);
+        OrderWorkInHeightActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             OrderWorkInHeightActivity.showThanksDialog(activity);
         }
@@ -30,7 +30,7 @@ public class HeightOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-        OrderWorkInHeightActivity.reloadScreen(activity);
+        OrderWorkInHeightActivity.hideProgress(activity);
         activity.showServerError();
     }
 }

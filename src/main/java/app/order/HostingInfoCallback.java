@@ -23,7 +23,7 @@ public class HostingInfoCallback implements Callback<PriceResponse> {
 
     @Override
     public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
-        HostingActivity.setClicked(activity);
+        HostingActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             // The body, its price and the total must all be non-null. None of them is checked
             // before it is read.
@@ -34,7 +34,7 @@ public class HostingInfoCallback implements Callback<PriceResponse> {
 
     @Override
     public void onFailure(Call<PriceResponse> call, Throwable throwable) {
-        HostingActivity.setClicked(activity);
+        HostingActivity.hideProgress(activity);
         activity.showServerError();
     }
 }

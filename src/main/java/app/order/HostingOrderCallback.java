@@ -27,7 +27,7 @@ public class HostingOrderCallback implements Callback<RequestWrapper> {
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
         // This runs for every HTTP reply, including error statuses, and before the status check.
         // Network failures never reach it.
-        HostingActivity.setClicked(activity);
+        HostingActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             activity.startActivity(new Intent(HostingActivity.getContextOf(activity), SuccessfulOrderActivity.class));
             activity.finish();
@@ -36,7 +36,7 @@ public class HostingOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-        HostingActivity.setClicked(activity);
+        HostingActivity.hideProgress(activity);
         activity.showServerError();
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Launch-screen check. A successful reply moves on to requestCode, while an error status and a
+ * Launch-screen check. A successful reply moves on to submitCode, while an error status and a
  * network failure each show a different error.
  */
 public class LaunchCheckCallback implements Callback<UserResponse> {
@@ -23,7 +23,7 @@ public class LaunchCheckCallback implements Callback<UserResponse> {
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         if (response.isSuccessful()) {
-            LaunchScreenActivity.requestCode(activity);
+            LaunchScreenActivity.submitCode(activity);
         } else {
             LaunchScreenActivity.showError(activity);
         }

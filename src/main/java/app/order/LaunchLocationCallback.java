@@ -26,7 +26,7 @@ public class LaunchLocationCallback implements Callback<UserResponse> {
 
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-        LaunchScreenActivity.refreshView(activity);
+        LaunchScreenActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             User user = response.body().getUser();
             // A null location and an empty one both count as having no default.

@@ -24,7 +24,7 @@ public class MovingInfoCallback implements Callback<PriceResponse> {
 
     @Override
     public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
-        MovingActivity.updateForm(activity);
+        MovingActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             // The body, its price and the total must all be non-null. Each one is read without a
             // check.
@@ -39,7 +39,7 @@ public class MovingInfoCallback implements Callback<PriceResponse> {
 
     @Override
     public void onFailure(Call<PriceResponse> call, Throwable throwable) {
-        MovingActivity.updateForm(activity);
+        MovingActivity.hideProgress(activity);
         activity.showServerError();
     }
 

@@ -26,7 +26,7 @@ public class MovingOrderCallback implements Callback<RequestWrapper> {
     @Override
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
         // This runs on every HTTP reply, error statuses included, and before the status check.
-        MovingActivity.refreshForm(activity);
+        MovingActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             activity.startActivity(new Intent(MovingActivity.contextOf(activity), SuccessfulOrderActivity.class));
             activity.finish();
@@ -35,7 +35,7 @@ public class MovingOrderCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable throwable) {
-        MovingActivity.refreshForm(activity);
+        MovingActivity.hideProgress(activity);
         activity.showServerError();
     }
 }

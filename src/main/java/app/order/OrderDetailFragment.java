@@ -106,19 +106,12 @@ public class OrderDetailFragment extends BaseFragment {
     /**
      * Only hides loading; nothing is reloaded.
      */
-    public static void refreshOrder(OrderDetailFragment tempVar) {
+    public static void hideProgress(OrderDetailFragment tempVar) {
         tempVar.hideLoading();
     }
 
     public static TextView getRateButton(OrderDetailFragment tempVar) {
         return tempVar.rateButton;
-    }
-
-    /**
-     * Only hides loading, the same as refreshOrder.
-     */
-    public static void reloadOrder(OrderDetailFragment tempVar) {
-        tempVar.hideLoading();
     }
 
     public static int setOrderId(OrderDetailFragment tempVar, int id) {

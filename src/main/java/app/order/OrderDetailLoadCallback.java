@@ -28,7 +28,7 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
     public void onResponse(Call<RequestWrapper> call, Response<RequestWrapper> response) {
         // Loading is hidden for every response; everything below runs only when response.isSuccessful()
         // holds.
-        OrderDetailFragment.refreshOrder(fragment);
+        OrderDetailFragment.hideProgress(fragment);
         if (response.isSuccessful()) {
             Request request = response.body().getRequest();
             OrderDetailFragment.setOrderId(fragment, request.getId());
@@ -92,7 +92,7 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
 
     @Override
     public void onFailure(Call<RequestWrapper> call, Throwable t) {
-        OrderDetailFragment.refreshOrder(fragment);
+        OrderDetailFragment.hideProgress(fragment);
         OrderDetailFragment.showToast(fragment, fragment.getString(R.string.server_err));
     }
 }

@@ -23,7 +23,7 @@ public class RateOrderCallback implements Callback<BaseResponse> {
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         // Loading is hidden for every response, including unsuccessful ones.
-        OrderDetailFragment.reloadOrder(fragment);
+        OrderDetailFragment.hideProgress(fragment);
         if (response.isSuccessful()) {
             OrderDetailFragment.showToast(fragment, "امتیاز با موفقیت ثبت شد");
             // The bar shows the locally chosen rating and the rate button is hidden, so this
@@ -35,7 +35,7 @@ public class RateOrderCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
-        OrderDetailFragment.reloadOrder(fragment);
+        OrderDetailFragment.hideProgress(fragment);
         OrderDetailFragment.showToast(fragment, fragment.getString(R.string.server_err));
     }
 }

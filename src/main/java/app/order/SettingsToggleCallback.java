@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Result of a settings toggle. Success continues with requestPrice, while an error status
- * hides the progress and shows the server error instead.
+ * Result of registering as the guest after log out. Success continues with submitCode, while an
+ * error status hides the progress and shows the server error instead.
  */
 public class SettingsToggleCallback implements Callback<UserResponse> {
 
@@ -23,7 +23,7 @@ public class SettingsToggleCallback implements Callback<UserResponse> {
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         if (response.isSuccessful()) {
-            SettingsActivity.requestSettingsPrice(activity);
+            SettingsActivity.submitCode(activity);
         } else {
             SettingsActivity.endSettingsLoading(activity);
             SettingsActivity.showSettingsError(activity);

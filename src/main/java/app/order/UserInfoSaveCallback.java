@@ -30,7 +30,7 @@ public class UserInfoSaveCallback implements Callback<AddressWrapper> {
             // The returned address id is stored before the edit-mode branch, so both paths see it.
             activity.preferences.setAddressId(response.body().getAddress().getId());
             // Edit mode keeps the activity open and goes on to submit user info; otherwise it
-            // refreshes, shows a message and finishes.
+            // hides loading, shows a message and finishes.
             if (isEditMode)
                 UserInfoActivity.submitUserInfoFromActivity(activity);
             else {

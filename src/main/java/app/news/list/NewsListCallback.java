@@ -24,7 +24,7 @@ public class NewsListCallback implements Callback<NewsResponse> {
     @Override
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
         // This runs for every response, successful or not, before the body is read.
-        NewsListActivity.refreshList(activity);
+        NewsListActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             // An empty news list only shows the not-found text and leaves the adapter unchanged.
             if (response.body().getNews().isEmpty()) {
@@ -37,7 +37,7 @@ public class NewsListCallback implements Callback<NewsResponse> {
 
     @Override
     public void onFailure(Call<NewsResponse> call, Throwable t) {
-        NewsListActivity.refreshList(activity);
+        NewsListActivity.hideProgress(activity);
         activity.showServerError();
     }
 }

@@ -27,7 +27,7 @@ public class OrderHistoriesCallback implements Callback<RequestsResponse> {
 
     @Override
     public void onResponse(Call<RequestsResponse> call, Response<RequestsResponse> response) {
-        OrderHistoriesActivity.refreshList(activity);
+        OrderHistoriesActivity.hideProgress(activity);
         if (response.isSuccessful()) {
             if (response.body().getRequests().isEmpty()) {
                 // Only the finished tab replaces the not-found text. The pending tab keeps
@@ -61,7 +61,7 @@ public class OrderHistoriesCallback implements Callback<RequestsResponse> {
 
     @Override
     public void onFailure(Call<RequestsResponse> call, Throwable t) {
-        OrderHistoriesActivity.refreshList(activity);
+        OrderHistoriesActivity.hideProgress(activity);
         activity.showServerError();
     }
 }

@@ -25,8 +25,8 @@ public class LocationSaveCallback implements Callback<AddressWrapper> {
   @Override
   public void onResponse(
       Call<AddressWrapper> call, Response<AddressWrapper> response) {
-    // Runs before the success check, so the activity's state is reloaded on error responses too.
-    activity.reloadState();
+    // Runs before the success check, so loading is hidden on error responses too.
+    activity.hideLoading();
     if (response.isSuccessful()) {
       // A non-empty description is stored as the address. A null or empty one falls back to the
       // plain address.
@@ -38,7 +38,7 @@ public class LocationSaveCallback implements Callback<AddressWrapper> {
       // Coming from the launch screen, the main screen is started first so that finishing doesn't
       // leave the app empty.
       if (activity.getIntent().hasExtra("fromLaunchScreen")) {
-        activity.startActivity(new Intent(activity.getAppContext(), MainActivity.class));
+        activity.startActivity(new Intent(activity, MainActivity.class));
       }
       activity.finish();
     }
@@ -46,7 +46,7 @@ public class LocationSaveCallback implements Callback<AddressWrapper> {
 
   @Override
   public void onFailure(Call<AddressWrapper> call, Throwable t) {
-    activity.reloadState();
+    activity.hideLoading();
     activity.showServerError();
   }
 }

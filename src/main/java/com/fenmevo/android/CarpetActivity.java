@@ -174,7 +174,7 @@ public class CarpetActivity extends BaseActivity {
             ApiClient.getInstance().getRetrofit().create(RequestApi.class)
                     .fetchRequestPrice("CarpetCleaning", carpetType, null, null,
                             parseIntText(personCountView), parseIntText(hourCountView),
-                            null, selectedTimeMillis / 1000, getUserId(),
+                            null, selectedTimeMillis / 1000, getAddressId(),
                             DisplayUtils.getText(descriptionView), null, null,
                             null, null, null, null)
                     .enqueue(new CarpetLoadCallback(this));
@@ -225,7 +225,7 @@ public class CarpetActivity extends BaseActivity {
                         .createRequest("CarpetCleaning", carpetType, null, null,
                                 parseIntText(personCountView),
                                 parseIntText(hourCountView), null, selectedTimeMillis / 1000,
-                                getUserId(), DisplayUtils.getText(descriptionView), null, null,
+                                getAddressId(), DisplayUtils.getText(descriptionView), null, null,
                                 null, null, null, null)
                         .enqueue(new CarpetOrderCallback(this));
             });
@@ -359,7 +359,7 @@ public class CarpetActivity extends BaseActivity {
         }
     }
 
-    public final int getUserId() {
+    public final int getAddressId() {
         if (preferences.isGuest()) {
             return 0;
         }

@@ -253,7 +253,7 @@ public class CleaningActivity extends BaseActivity {
                             , parseIntText(numberPerson)
                             ,null,null
                             , parseIntText(numberHour),timeInMills/1000
-                            ,getExtraCharge(), DisplayUtils.getText(description)
+                            ,getAddressId(), DisplayUtils.getText(description)
                             ,null,null
                             ,null,null
                             ,null,null)
@@ -296,7 +296,7 @@ public class CleaningActivity extends BaseActivity {
                                 , parseIntText(numberPerson)
                                 ,null,null
                                 , parseIntText(numberHour)
-                                ,timeInMills/1000,getExtraCharge()
+                                ,timeInMills/1000,getAddressId()
                                 , DisplayUtils.getText(description)
                                 ,null,null,null,null,null,null)
                         .enqueue(new CleaningOrderCallback(CleaningActivity.this));
@@ -443,10 +443,10 @@ public class CleaningActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns 0 when logged out. Otherwise it returns the stored location id, which is sent in the
-	 * charge position of both requests.
+	 * Returns 0 when logged out. Otherwise it returns the stored location id, which both requests
+	 * send as the address id.
 	 */
-	public final int getExtraCharge() {
+	public final int getAddressId() {
 		if(preferences.isGuest())
 			return 0;
 		return preferences.getAddressId();

@@ -123,7 +123,7 @@ public class HostingActivity extends BaseActivity {
                             parseIntText(personCount),
                             null, null,
                             parseIntText(hourCount), selectedTime / 1000,
-                            getGuestId(), DisplayUtils.getText(descriptionEdit), null, null, null, null, null, null)
+                            getAddressId(), DisplayUtils.getText(descriptionEdit), null, null, null, null, null, null)
                     .enqueue(new HostingInfoCallback(this));
         });
 
@@ -170,7 +170,7 @@ public class HostingActivity extends BaseActivity {
                             null,
                             parseIntText(hourCount),
                             selectedTime / 1000,
-                            getGuestId(),
+                            getAddressId(),
                             DisplayUtils.getText(descriptionEdit),
                             null, null, null, null, null, null).enqueue(new HostingOrderCallback(this));
                 });
@@ -276,7 +276,7 @@ public class HostingActivity extends BaseActivity {
         activity.pickTime(calendar);
     }
 
-    public static void setClicked(HostingActivity activity) {
+    public static void hideProgress(HostingActivity activity) {
         activity.hideLoading();
     }
 
@@ -292,7 +292,7 @@ public class HostingActivity extends BaseActivity {
         return activity.context;
     }
 
-    public final int getGuestId() {
+    public final int getAddressId() {
         // Guests always send 0 as the address id.
         return preferences.isGuest() ? 0 : preferences.getAddressId();
     }

@@ -83,7 +83,7 @@ public class LaunchScreenActivity extends BaseActivity {
      * The static accessors below let the callbacks in app.order reach this activity. An error
      * status shows the server error; a failed connection shows the offline message with retry.
      */
-    public static void requestCode(LaunchScreenActivity activity) {
+    public static void submitCode(LaunchScreenActivity activity) {
         activity.submitCode();
     }
 
@@ -95,7 +95,7 @@ public class LaunchScreenActivity extends BaseActivity {
         activity.setViewsVisibility(View.VISIBLE);
     }
 
-    public static void refreshView(LaunchScreenActivity activity) {
+    public static void hideProgress(LaunchScreenActivity activity) {
         activity.hideLoading();
     }
 

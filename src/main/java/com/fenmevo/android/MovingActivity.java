@@ -296,7 +296,7 @@ public class MovingActivity extends BaseActivity {
                                 , null
                                 , parseIntText(hourCount1Text)
                                 , timeMillis / 1000
-                                , getCustomerId()
+                                , getAddressId()
                                 , DisplayUtils.getText(descriptionEdit)
                                 , destinationName
                                 , latitude
@@ -354,7 +354,7 @@ public class MovingActivity extends BaseActivity {
                             , null
                             , parseIntText(hourCount1Text)
                             , timeMillis / 1000
-                            , getCustomerId()
+                            , getAddressId()
                             , DisplayUtils.getText(descriptionEdit)
                             , destinationName
                             , latitude
@@ -439,9 +439,9 @@ public class MovingActivity extends BaseActivity {
     }
 
     /**
-     * Like updateForm, this only hides the loading indicator.
+     * Only hides the loading indicator.
      */
-    public static void refreshForm(MovingActivity activity) {
+    public static void hideProgress(MovingActivity activity) {
         activity.hideLoading();
     }
 
@@ -451,10 +451,6 @@ public class MovingActivity extends BaseActivity {
 
     public static Context contextOf(MovingActivity activity) {
         return activity.context;
-    }
-
-    public static void updateForm(MovingActivity activity) {
-        activity.hideLoading();
     }
 
     public static TextView getPriceText(MovingActivity activity) {
@@ -492,7 +488,7 @@ public class MovingActivity extends BaseActivity {
     /**
      * Guests are reported as id 0.
      */
-    public final int getCustomerId() {
+    public final int getAddressId() {
         return preferences.isGuest() ? 0 : preferences.getAddressId();
     }
 

@@ -132,7 +132,7 @@ public class OrderWorkInHeightActivity extends BaseActivity {
     /**
      * Only hides the loading indicator.
      */
-    public static void reloadScreen(OrderWorkInHeightActivity activity) {
+    public static void hideProgress(OrderWorkInHeightActivity activity) {
         activity.hideLoading();
     }
 }

@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
             super.finish();
     }
 
-    public final void requestPrice() {
+    public final void submitCode() {
         ApiClient.getInstance().getRetrofit().create(UserApi.class).fetchToken("1000", "989123456789", null, null, null).enqueue(new SettingsSaveCallback(this));
     }
 
@@ -124,8 +124,8 @@ public class SettingsActivity extends BaseActivity {
         return activity.newsSwitch;
     }
 
-    public static void requestSettingsPrice(SettingsActivity activity) {
-        activity.requestPrice();
+    public static void submitCode(SettingsActivity activity) {
+        activity.submitCode();
     }
 
     public static void endSettingsLoading(SettingsActivity activity) {

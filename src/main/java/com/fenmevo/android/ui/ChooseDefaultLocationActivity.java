@@ -1,6 +1,5 @@
 package com.fenmevo.android.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -76,16 +75,5 @@ public class ChooseDefaultLocationActivity extends BaseActivity {
             // May be null. It is passed to addAddress as is.
             description = data.getStringExtra("desc");
         }
-    }
-
-    /**
-     * What LocationSaveCallback reaches: the loading dialog and this screen as a context.
-     */
-    public void reloadState() {
-        hideLoading();
-    }
-
-    public Context getAppContext() {
-        return context;
     }
 }

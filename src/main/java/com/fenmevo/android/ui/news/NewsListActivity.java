@@ -70,7 +70,7 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
         startActivity( browserIntent );
     }
 
-    public static void refreshList(NewsListActivity activity) {
+    public static void hideProgress(NewsListActivity activity) {
         activity.hideLoading();
     }
 

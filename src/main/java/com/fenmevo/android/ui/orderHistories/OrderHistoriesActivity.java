@@ -62,7 +62,7 @@ public class OrderHistoriesActivity extends BaseActivity implements OnItemClickL
                 .commit();
     }
 
-    public static void refreshList(OrderHistoriesActivity activity) {
+    public static void hideProgress(OrderHistoriesActivity activity) {
         activity.hideLoading();
     }
 
