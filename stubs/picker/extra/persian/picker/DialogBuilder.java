@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.Button;
@@ -22,10 +23,10 @@ public class DialogBuilder {
 
     public String confirmText = "OK";
     public String buttonText = "Cancel";
-    public int buttonTextColor = 0xFFFFFFFF;
+    public int buttonTextColor = Color.WHITE;
     /** The last year the year picker offers. */
     public int height = 1410;
-    public int textColor = 0xFFFFFFFF;
+    public int textColor = Color.WHITE;
     public Listener listener;
 
     public Dialog dialog;
@@ -53,9 +54,9 @@ public class DialogBuilder {
         fitDays.onValueChange(null, 0, 0);
 
         LinearLayout row = new LinearLayout(context);
-        row.addView(yearPicker, new LinearLayout.LayoutParams(0, -2, 1));
-        row.addView(monthPicker, new LinearLayout.LayoutParams(0, -2, 1));
-        row.addView(dayPicker, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(yearPicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(monthPicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(dayPicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         dialog = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert)
                 .setView(row)
@@ -80,7 +81,7 @@ public class DialogBuilder {
         picker.setMaxValue(max);
         picker.setValue(value);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) picker.setTextColor(textColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) picker.setTextColor(textColor);
         return picker;
     }
 }

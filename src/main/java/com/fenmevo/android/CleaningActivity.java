@@ -227,7 +227,7 @@ public class CleaningActivity extends BaseActivity {
 			DialogBuilder picker = new DialogBuilder(CleaningActivity.this);
 			picker.confirmText = "تایید و انتخاب ساعت";
 			picker.buttonText = "لفو";
-			picker.buttonTextColor = -1;
+			picker.buttonTextColor = Color.WHITE;
 			picker.height = 1410;
 			picker.textColor = Color.GRAY;
 			// typeface is reached through the class, so it is static and the font applies to every

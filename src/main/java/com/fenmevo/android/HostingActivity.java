@@ -188,7 +188,7 @@ public class HostingActivity extends BaseActivity {
             DialogBuilder b = new DialogBuilder(HostingActivity.this);
             b.confirmText = "تایید و انتخاب ساعت";
             b.buttonText = "لفو";
-            b.buttonTextColor = -1;
+            b.buttonTextColor = Color.WHITE;
             b.height = 1410;
             b.textColor = Color.GRAY;
             // This typeface is assigned to a static field, so it applies to every picker of this

@@ -381,7 +381,7 @@ public class MovingActivity extends BaseActivity {
             DialogBuilder dialogBuilder = new DialogBuilder(this);
             dialogBuilder.confirmText = "تایید و انتخاب ساعت";
             dialogBuilder.buttonText = "لفو";
-            dialogBuilder.buttonTextColor = -1;
+            dialogBuilder.buttonTextColor = Color.WHITE;
             dialogBuilder.height = 1410;
             dialogBuilder.textColor = Color.GRAY;
             DialogBuilder.typeface = Typeface.createFromAsset(

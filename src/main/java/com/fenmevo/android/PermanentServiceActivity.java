@@ -292,8 +292,7 @@ public class PermanentServiceActivity extends BaseActivity {
 
             dialogBuilder.confirmText = "تایید و انتخاب ساعت";
             dialogBuilder.buttonText = "لغو";
-            // -1 is the color int for opaque white.
-            dialogBuilder.buttonTextColor = -1;
+            dialogBuilder.buttonTextColor = Color.WHITE;
             dialogBuilder.height = 1410;
             dialogBuilder.textColor = Color.GRAY;
             // typeface is static, so this font applies to every DialogBuilder. It is loaded from
