@@ -25,7 +25,7 @@ public class DialogBuilder {
     public String buttonText = "Cancel";
     public int buttonTextColor = Color.WHITE;
     /** The last year the year picker offers. */
-    public int height = 1410;
+    public int maxYear = 1410;
     public int textColor = Color.WHITE;
     public Listener listener;
 
@@ -44,7 +44,7 @@ public class DialogBuilder {
      */
     public void show() {
         PersianCalendar today = new PersianCalendar();
-        yearPicker = picker(today.year, Math.max(height, today.year), today.year);
+        yearPicker = picker(today.year, Math.max(maxYear, today.year), today.year);
         monthPicker = picker(1, 12, today.month + 1);
         dayPicker = picker(1, 31, today.day);
         NumberPicker.OnValueChangeListener fitDays = (picker, oldValue, newValue) ->

@@ -254,7 +254,7 @@ public class CarpetActivity extends BaseActivity {
             builder.confirmText = "تایید و انتخاب ساعت";
             builder.buttonText = "لفو";
             builder.buttonTextColor = Color.WHITE;
-            builder.height = 1410;
+            builder.maxYear = 1410;
             builder.textColor = Color.GRAY;
             DialogBuilder.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans Numeric.ttf");
             builder.listener = new CarpetListener(this);

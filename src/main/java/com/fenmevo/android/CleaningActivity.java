@@ -228,7 +228,7 @@ public class CleaningActivity extends BaseActivity {
 			picker.confirmText = "تایید و انتخاب ساعت";
 			picker.buttonText = "لفو";
 			picker.buttonTextColor = Color.WHITE;
-			picker.height = 1410;
+			picker.maxYear = 1410;
 			picker.textColor = Color.GRAY;
 			// typeface is reached through the class, so it is static and the font applies to every
 			// DialogBuilder instance.

@@ -189,7 +189,7 @@ public class HostingActivity extends BaseActivity {
             b.confirmText = "تایید و انتخاب ساعت";
             b.buttonText = "لفو";
             b.buttonTextColor = Color.WHITE;
-            b.height = 1410;
+            b.maxYear = 1410;
             b.textColor = Color.GRAY;
             // This typeface is assigned to a static field, so it applies to every picker of this
             // type, not just this one.

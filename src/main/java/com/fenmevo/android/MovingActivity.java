@@ -382,7 +382,7 @@ public class MovingActivity extends BaseActivity {
             dialogBuilder.confirmText = "تایید و انتخاب ساعت";
             dialogBuilder.buttonText = "لفو";
             dialogBuilder.buttonTextColor = Color.WHITE;
-            dialogBuilder.height = 1410;
+            dialogBuilder.maxYear = 1410;
             dialogBuilder.textColor = Color.GRAY;
             DialogBuilder.typeface = Typeface.createFromAsset(
                     context.getAssets(), "fonts/IRANSans Numeric.ttf");

@@ -293,7 +293,7 @@ public class PermanentServiceActivity extends BaseActivity {
             dialogBuilder.confirmText = "تایید و انتخاب ساعت";
             dialogBuilder.buttonText = "لغو";
             dialogBuilder.buttonTextColor = Color.WHITE;
-            dialogBuilder.height = 1410;
+            dialogBuilder.maxYear = 1410;
             dialogBuilder.textColor = Color.GRAY;
             // typeface is static, so this font applies to every DialogBuilder. It is loaded from
             // assets again on each click.
