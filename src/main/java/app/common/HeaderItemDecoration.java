@@ -33,8 +33,6 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        lp.getViewLayoutPosition();
         // Fill out parameters with defaults.
         outRect.set(0, 0, 0, 0);
 
@@ -101,15 +99,12 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
             // header, even mid-section.
             if (!prevHeader.equals(currentHeader) || ((NewsListAdapter) provider).isSectionStart(position)) {
 
-                View headerToDraw = headerView;
-
                 c.save();
-                ((NewsListAdapter) provider).hasFooter();
                 // Puts the header's bottom edge at the child's top. For example, child top 300 and
                 // header height 80 draws from y 220.
-                c.translate(0, child.getTop() - headerToDraw.getHeight());
+                c.translate(0, child.getTop() - headerView.getHeight());
 
-                headerToDraw.draw(c);
+                headerView.draw(c);
                 c.restore();
                 prevHeader = currentHeader;
             }

@@ -93,7 +93,6 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
             // Callers that pass "should_update" get the result without the stored address being
             // changed.
             if (!getIntent().hasExtra("should_update")) {
-                DisplayUtils.isEmpty(descriptionField);
                 preferences.setAddress(DisplayUtils.getText(descriptionField));
             }
 

@@ -82,14 +82,11 @@ public class OrderWorkInHeightActivity extends BaseActivity {
         locationButton.setOnClickListener(view1 -> startActivityForResult(
                 new Intent(context, LocationActivity.class), 123));
 
-        preferences.getAddressId();
-
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        preferences.getAddressId();
         // This also runs right after onCreate and after onActivityResult; guests keep the prompt or
         // the picked location, signed-in users see the stored address.
         if (!preferences.isGuest())

@@ -110,7 +110,6 @@ public class UserInfoActivity extends BaseActivity {
                         boolean infoChanged = nameChanged || emailChanged || genderChanged;
                         if (addressChanged) {
                             showLoading();
-                            userProfile.getAddress();
                             ApiClient.getInstance()
                                     .getRetrofit()
                                     .create(UserApi.class)
