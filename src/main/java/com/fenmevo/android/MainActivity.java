@@ -57,13 +57,7 @@ public class MainActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.in_left, R.anim.out_right, R.anim.in_left, R.anim.out_right);
             transaction.add(R.id.main_container, new MenuFragment());
-            // This check must come before the back-stack flag is set; a transaction that does not
-            // allow the back stack throws here and is never committed.
-            if (!transaction.isAddToBackStackAllowed()) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
             transaction.addToBackStack(null);
-            // Committed only after the back-stack fields are set.
             transaction.commit();
         });
 
