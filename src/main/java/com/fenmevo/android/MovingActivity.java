@@ -318,8 +318,6 @@ public class MovingActivity extends BaseActivity {
             if (preferences.isGuest())
                 startActivity(new Intent(context, LoginActivity.class));
             else {
-                final Context context = MovingActivity.this.context;
-
                 ActionDialog dialog = new ActionDialog(context);
 
                 ActionDialog.getTitleView(dialog).setText("توجه");
@@ -429,9 +427,9 @@ public class MovingActivity extends BaseActivity {
             int hourInt = calendar.get(Calendar.HOUR_OF_DAY);
             int minuteInt = calendar.get(Calendar.MINUTE);
             String hourStr =
-                    hourInt < 10 ? String.format("%s%s", "0", hourInt) : String.valueOf(hourInt);
+                    hourInt < 10 ? "0" + hourInt : String.valueOf(hourInt);
             String minuteStr = minuteInt < 10 ?
-                    String.format("%s%s", "0", minuteInt) : String.valueOf(minuteInt);
+                    "0" + minuteInt : String.valueOf(minuteInt);
             timeText.setText((calendar.year + "/" + (calendar.month + 1) + "/" + calendar.day
                     + " -- " + hourStr + ":" + minuteStr));
         };
