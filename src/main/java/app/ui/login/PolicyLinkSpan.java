@@ -17,11 +17,11 @@ import com.fenmevo.android.R;
  */
 public class PolicyLinkSpan extends ClickableSpan {
 
-    private final EnterNamePhoneFragment navigator;
+    private final EnterNamePhoneFragment fragment;
 
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
-        Resources resources= navigator.getResources();
+        Resources resources= fragment.getResources();
         // The theme-aware getColor(int, Theme) exists only from API 23. Older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -31,9 +31,9 @@ public class PolicyLinkSpan extends ClickableSpan {
         ds.setUnderlineText(true);
     }
 
-    public PolicyLinkSpan(EnterNamePhoneFragment navigator) {
+    public PolicyLinkSpan(EnterNamePhoneFragment fragment) {
         super();
-        this.navigator = navigator;
+        this.fragment = fragment;
     }
 
     @Override
@@ -41,6 +41,6 @@ public class PolicyLinkSpan extends ClickableSpan {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://homecare.example/policy"));
         // Started through the fragment, so the span needs that fragment attached.
-        navigator.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

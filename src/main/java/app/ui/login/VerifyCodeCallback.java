@@ -1,6 +1,5 @@
 package app.ui.login;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.fenmevo.android.R;
@@ -41,19 +40,16 @@ public class VerifyCodeCallback implements Callback<LoginResponse> {
       // The phone is written straight under the "mobile" key, not through a PreferenceStore
       // setter.
       preferences.prefs.edit().putString("mobile", user.getPhone()).apply();
-      Activity activity;
       // With no saved address the user must choose a default location first. Either way the login
       // activity finishes.
       if (user.getAddress() == null || user.getAddress().isEmpty()) {
         owner.startActivity(new Intent(owner.activity, ChooseDefaultLocationActivity.class), null);
-        activity = owner.activity;
       } else {
         // The last address in the list becomes the stored default.
         preferences.setAddress(user.getAddress().get(user.getAddress().size() - 1).getAddress());
         preferences.setAddressId(user.getAddress().get(user.getAddress().size() - 1).getId());
-        activity = owner.activity;
       }
-      activity.finish();
+      owner.activity.finish();
     }
   }
 

@@ -251,10 +251,10 @@ public class HostingActivity extends BaseActivity {
      */
     public final void pickTime(PersianCalendar calendar) {
         final TimePickerDialog dialog = new TimePickerDialog(context);
-        dialog.listener = (selectedValue1, selectedValue2) -> {
+        dialog.listener = (hourText, minuteText) -> {
             // HOUR_OF_DAY takes the 24-hour value.
-            calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(selectedValue1));
-            calendar.set(Calendar.MINUTE, Integer.valueOf(selectedValue2));
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hourText));
+            calendar.set(Calendar.MINUTE, Integer.valueOf(minuteText));
             selectedTime = calendar.getTimeInMillis();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
