@@ -36,10 +36,10 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
             // button and the rating bar below.
             boolean isFinished = request.getStatus().equals("FINISHED");
 
-            TextView specialistsName = (TextView) OrderDetailFragment.findTitleView(fragment, R.id.title);
-            TextView specialistsServiceTitle = (TextView) OrderDetailFragment.findNameView(fragment, R.id.name);
+            TextView serviceTitleView = (TextView) OrderDetailFragment.findTitleView(fragment, R.id.title);
+            TextView specialistNameView = (TextView) OrderDetailFragment.findNameView(fragment, R.id.name);
             TextView specialistsDuration = (TextView) OrderDetailFragment.findDurationView(fragment, R.id.duration);
-            TextView specialistsService = (TextView) OrderDetailFragment.findStatusView(fragment, R.id.status);
+            TextView statusView = (TextView) OrderDetailFragment.findStatusView(fragment, R.id.status);
             TextView specialistsPrice = (TextView) OrderDetailFragment.findPriceView(fragment, R.id.price);
             SimpleDraweeView specialistsProfileImage = (SimpleDraweeView) OrderDetailFragment.findProfileImageView(fragment, R.id.profile_image);
             TextView specialistsTime = (TextView) OrderDetailFragment.findDateView(fragment, R.id.date);
@@ -47,15 +47,15 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
             if (request.getRate() != null) {
                 OrderDetailFragment.getRatingBar(fragment).setRating(Float.valueOf(request.getRate()));
             }
-            specialistsName.setText(request.getServiceTitle());
-            specialistsServiceTitle.setText(fragment.getString(R.string.specialist,
+            serviceTitleView.setText(request.getServiceTitle());
+            specialistNameView.setText(fragment.getString(R.string.specialist,
                     request.getSpecialist().getName()));
             // Hours come from the fragment arguments, not the reply; with no arguments they show
             // as 0.
             specialistsDuration.setText(fragment.getString(R.string.formatted_hours,
                     OrderDetailFragment.getIntArgument(fragment, "hours")));
             specialistsTime.setText(DisplayUtils.formatDate(request.getTimeToStart().getValue()));
-            specialistsService.setText(request.getStatusText());
+            statusView.setText(request.getStatusText());
             // keep only the digits of the price text before formatting it
             String formattedPrice = DisplayUtils.formatPriceText(request.getPrice().getValueFormatted().getToman());
             // formattedPrice keeps only the digits of the total text, e.g. "1,250,000" or "۱,۲۵۰,۰۰۰"
@@ -71,7 +71,7 @@ public class OrderDetailLoadCallback implements Callback<RequestWrapper> {
             // STARTED only disables the receipt button.
             if (request.getStatus().equals("PENDING")) {
                 DisplayUtils.setEnabled(OrderDetailFragment.getReceiptButton(fragment), false);
-                specialistsServiceTitle.setVisibility(View.INVISIBLE);
+                specialistNameView.setVisibility(View.INVISIBLE);
                 specialistsProfileImage.setVisibility(View.INVISIBLE);
             }
             if (request.getStatus().equals("STARTED")) {
