@@ -71,75 +71,75 @@ public class OrderDetailFragment extends BaseFragment {
         });
     }
 
-    public static void showToast(OrderDetailFragment tempVar, String message) {
-        Toast.makeText(tempVar.activity, message, Toast.LENGTH_SHORT).show();
+    public static void showToast(OrderDetailFragment fragment, String message) {
+        Toast.makeText(fragment.activity, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static int getIntArgument(OrderDetailFragment tempVar, String tag) {
+    public static int getIntArgument(OrderDetailFragment fragment, String tag) {
         // Returns 0 when getArguments() is null or the tag is absent.
-        return tempVar.getArguments() != null ? tempVar.getArguments().getInt(tag) : 0;
+        return fragment.getArguments() != null ? fragment.getArguments().getInt(tag) : 0;
     }
 
     /**
      * All find helpers do the same rootView lookup; the id passed, not the helper name, picks the
      * view.
      */
-    public static View findTitleView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findTitleView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
-    public static TextView getReceiptButton(OrderDetailFragment tempVar) {
-        return tempVar.receiptButton;
+    public static TextView getReceiptButton(OrderDetailFragment fragment) {
+        return fragment.receiptButton;
     }
 
     /**
      * Returns the value just assigned.
      */
-    public static String setReceiptUrl(OrderDetailFragment tempVar, String pdf) {
-        return tempVar.receiptUrl = pdf;
+    public static String setReceiptUrl(OrderDetailFragment fragment, String pdf) {
+        return fragment.receiptUrl = pdf;
     }
 
-    public static RatingBar getRatingBar(OrderDetailFragment tempVar) {
-        return tempVar.ratingBar;
+    public static RatingBar getRatingBar(OrderDetailFragment fragment) {
+        return fragment.ratingBar;
     }
 
     /**
      * Only hides loading; nothing is reloaded.
      */
-    public static void hideProgress(OrderDetailFragment tempVar) {
-        tempVar.hideLoading();
+    public static void hideProgress(OrderDetailFragment fragment) {
+        fragment.hideLoading();
     }
 
-    public static TextView getRateButton(OrderDetailFragment tempVar) {
-        return tempVar.rateButton;
+    public static TextView getRateButton(OrderDetailFragment fragment) {
+        return fragment.rateButton;
     }
 
-    public static int setOrderId(OrderDetailFragment tempVar, int id) {
-        return tempVar.orderId = id;
+    public static int setOrderId(OrderDetailFragment fragment, int id) {
+        return fragment.orderId = id;
     }
 
-    public static View findPriceView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findPriceView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
-    public static View findStatusView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findStatusView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
-    public static View findDurationView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findDurationView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
-    public static View findProfileImageView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findProfileImageView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
-    public static View findNameView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findNameView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
-    public static View findDateView(OrderDetailFragment tempVar, int id) {
-        return tempVar.rootView.findViewById(id);
+    public static View findDateView(OrderDetailFragment fragment, int id) {
+        return fragment.rootView.findViewById(id);
     }
 
 }
