@@ -52,13 +52,13 @@ public class MenuFragment extends BaseFragment {
             // instead.
             if (preferences.isGuest())
                 return;
-            startActivityForResult(new Intent(activity, UserInfoActivity.class), 11, null);
+            startActivityForResult(new Intent(activity, UserInfoActivity.class), 11);
         });
 
         findView(R.id.histories).setOnClickListener(v -> {
             if (preferences.isGuest()) showLoginRequiredDialog();
             else
-                startActivity(new Intent(activity, OrderHistoriesActivity.class), null);
+                startActivity(new Intent(activity, OrderHistoriesActivity.class));
         });
 
         findView(R.id.order_state).setOnClickListener(v -> {
@@ -68,7 +68,7 @@ public class MenuFragment extends BaseFragment {
                 // This opens the same history screen as above, but with the isPendingsOnly flag
                 // set.
                 i.putExtra("isPendingsOnly", true);
-                startActivity(i, null);
+                startActivity(i);
             }
         });
 
@@ -76,12 +76,12 @@ public class MenuFragment extends BaseFragment {
         findView(R.id.support).setOnClickListener(v -> {
             if (preferences.isGuest()) showLoginRequiredDialog();
             else
-                startActivity(new Intent(activity, SupportActivity.class), null);
+                startActivity(new Intent(activity, SupportActivity.class));
         });
         findView(R.id.settings).setOnClickListener(v -> {
             if (preferences.isGuest()) showLoginRequiredDialog();
             else
-                startActivityForResult(new Intent(activity, SettingsActivity.class), 9, null);
+                startActivityForResult(new Intent(activity, SettingsActivity.class), 9);
         });
         findView(R.id.about).setOnClickListener(v -> startActivity(new Intent(activity, AboutUsActivity.class)));
         findView(R.id.contact).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "02155550123", null))));
@@ -111,7 +111,7 @@ public class MenuFragment extends BaseFragment {
         ActionDialog.setMainListener(dialog, d -> {
             d.dismiss();
             navigateBack();
-            startActivity(new Intent(activity, LoginActivity.class), null);
+            startActivity(new Intent(activity, LoginActivity.class));
         });
         ActionDialog.getSideActionView(dialog).setVisibility(View.VISIBLE);
         ActionDialog.getSideActionView(dialog).setText("لغو");

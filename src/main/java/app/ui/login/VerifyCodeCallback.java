@@ -43,7 +43,7 @@ public class VerifyCodeCallback implements Callback<LoginResponse> {
       // With no saved address the user must choose a default location first. Either way the login
       // activity finishes.
       if (user.getAddress() == null || user.getAddress().isEmpty()) {
-        owner.startActivity(new Intent(owner.activity, ChooseDefaultLocationActivity.class), null);
+        owner.startActivity(new Intent(owner.activity, ChooseDefaultLocationActivity.class));
       } else {
         // The last address in the list becomes the stored default.
         preferences.setAddress(user.getAddress().get(user.getAddress().size() - 1).getAddress());
